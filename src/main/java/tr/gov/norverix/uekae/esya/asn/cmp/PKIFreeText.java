@@ -1,0 +1,131 @@
+package tr.gov.norverix.uekae.esya.asn.cmp;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1ConsVioException;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+import com.objsys.asn1j.runtime.Asn1UTF8String;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.LinkedList;
+
+/**
+ * Class representing:
+ * <pre>
+ * PKIFreeText ::= SEQUENCE SIZE(1..MAX) OF UTF8String
+ * </pre>
+ */
+public class PKIFreeText extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    public Asn1UTF8String[] elements;
+
+    public PKIFreeText() {
+        elements = null;
+    }
+
+    public PKIFreeText(int _elem) {
+        elements = new Asn1UTF8String[_elem];
+    }
+
+    public PKIFreeText(Asn1UTF8String[] val) {
+        elements = val;
+    }
+
+    @Override
+    public int getLength() {
+
+        return elements.length;
+    }
+
+    /**
+     * Decode a <code>PKIFreeText</code> instance
+     */
+    @Override
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int len)
+            throws Asn1Exception, IOException {
+
+        if (explicit) {
+            len = matchTag(buffer, Asn1Tag.SEQUENCE);
+        }
+
+        LinkedList list = new LinkedList();
+        Asn1BerDecodeContext seqContext = new Asn1BerDecodeContext(buffer, len);
+
+        while (!seqContext.expired()) {
+            Asn1UTF8String elem;
+            elem = new Asn1UTF8String();
+            elem.decode(buffer, true, 0);
+            list.add(elem);
+        }
+
+        elements = new Asn1UTF8String[list.size()];
+        list.toArray(elements);
+
+        if (!(elements.length >= 1)) {
+            throw new Asn1ConsVioException(messages[1],
+                    elements.length);
+        }
+
+    }
+
+    /**
+     * Encode the <code>PKIFreeText</code> instance
+     */
+    @Override
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit)
+            throws Asn1Exception {
+
+        int bytesEncoded = 0;
+
+        if (!(elements.length >= 1)) {
+            throw new Asn1ConsVioException(messages[0],
+                    elements.length);
+        }
+
+        for (int i = elements.length - 1; i >= 0; i--) {
+            bytesEncoded += elements[i].encode(buffer, true);
+        }
+
+        if (explicit) {
+            bytesEncoded += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, bytesEncoded);
+        }
+
+        return bytesEncoded;
+    }
+
+    @Override
+    public void print(PrintStream _out, String _varName, int _level) {
+
+        if (elements != null) {
+            for (int i = 0; i < elements.length; i++) {
+                elements[i].print(_out, _varName + "" + i + "", _level);
+            }
+        }
+    }
+
+    private static final String[] messages;
+
+    static {
+
+        String[] m = new String[2];
+        m[0] = decode("");
+        m[1] = decode("");
+        messages = m;
+
+        setKey(KeyConstants.DecodeKey);
+    }
+
+    // XOR-decodes a string literal stored in scrambled form
+    private static String decode(String s) {
+        char[] u = s.toCharArray();
+        for (int i = 0; i < u.length; i++) {
+            u[i] = (char) (u[i] ^ "\011@p\001$".charAt(i % 5));
+        }
+        return new String(u).intern();
+    }
+}

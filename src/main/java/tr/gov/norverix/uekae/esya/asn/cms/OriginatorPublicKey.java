@@ -1,0 +1,190 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BitString;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1MissingRequiredException;
+import com.objsys.asn1j.runtime.Asn1SeqOrderException;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+import com.objsys.asn1j.runtime.IntHolder;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
+
+/**
+ * ASN.1 SEQUENCE type.
+ */
+public class OriginatorPublicKey extends Asn1Type {
+    public AlgorithmIdentifier algorithm;
+    public Asn1BitString publicKey;
+
+    /**
+     * Default constructor.
+     */
+    public OriginatorPublicKey() {
+        init();
+    }
+
+    /**
+     * Constructor that sets all components of this type
+     */
+    public OriginatorPublicKey(AlgorithmIdentifier _algorithm, Asn1BitString _publicKey) {
+        algorithm = _algorithm;
+        publicKey = _publicKey;
+    }
+
+    public void init() {
+        algorithm = null;
+        publicKey = null;
+    }
+
+    public void decode(Asn1BerDecodeBuffer _decBuf, boolean explicit, int implicitLen) throws Asn1Exception, IOException {
+        int seqLen = 0;
+        boolean found;
+        Asn1BerDecodeContext seqContext;
+        IntHolder seqElemLenHolder;
+        Asn1Tag seqTag;
+
+        if (explicit) {
+            seqLen = matchTag(_decBuf, Asn1Tag.SEQUENCE);
+        } else {
+            seqLen = implicitLen;
+        }
+
+        init();
+
+        seqContext = new Asn1BerDecodeContext(_decBuf, seqLen);
+
+        seqElemLenHolder = new IntHolder();
+
+        found = seqContext.matchElemTag(
+                (short) 0,
+                (short) 32,
+                16,
+                seqElemLenHolder,
+                false
+        );
+
+        if (found) {
+            algorithm = new AlgorithmIdentifier();
+            algorithm.decode(_decBuf, true, seqElemLenHolder.value);
+
+            found = seqContext.matchElemTag(
+                    (short) 0,
+                    (short) 0,
+                    3,
+                    seqElemLenHolder,
+                    false
+            );
+
+            if (found) {
+                publicKey = new Asn1BitString();
+                publicKey.decode(_decBuf, true, seqElemLenHolder.value);
+            } else {
+                throw new Asn1MissingRequiredException(_decBuf, labels[1]);
+            }
+        } else {
+            throw new Asn1MissingRequiredException(_decBuf, labels[0]);
+        }
+
+        if (!seqContext.expired()) {
+            seqTag = _decBuf.peekTag();
+            if (seqTag.equals((short) 0, (short) 32, 16) ||
+                    seqTag.equals((short) 0, (short) 0, 3)) {
+                throw new Asn1SeqOrderException();
+            }
+        }
+
+        // -9999 marks an indefinite length
+        if (explicit && (seqLen == -9999)) {
+            matchTag(_decBuf, Asn1Tag.EOC);
+        }
+    }
+
+    public int encode(Asn1BerEncodeBuffer _encBuf, boolean explicit) throws Asn1Exception {
+        int valueLen = 0, elemLen;
+
+        if (publicKey != null) {
+            elemLen = publicKey.encode(_encBuf, true);
+            valueLen += elemLen;
+        } else {
+            throw new Asn1MissingRequiredException(labels[2]);
+        }
+
+        if (algorithm != null) {
+            elemLen = algorithm.encode(_encBuf, true);
+            valueLen += elemLen;
+        } else {
+            throw new Asn1MissingRequiredException(labels[3]);
+        }
+
+        if (explicit) {
+            valueLen += _encBuf.encodeTagAndLength(Asn1Tag.SEQUENCE, valueLen);
+        }
+        return valueLen;
+    }
+
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + labels[6]);
+
+        if (algorithm != null)
+            algorithm.print(_out, labels[5], _level + 1);
+
+        if (publicKey != null)
+            publicKey.print(_out, labels[4], _level + 1);
+
+        indent(_out, _level);
+        _out.println("");
+    }
+
+
+    private static final long serialVersionUID = 55L;
+
+
+    private transient static final String[] labels;
+
+    // Labels are stored obfuscated; each character is XORed with a repeating five-value key.
+    private static String decodeLabel(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 105;
+                    break;
+                case 1:
+                    mask = 84;
+                    break;
+                case 2:
+                    mask = 71;
+                    break;
+                case 3:
+                    mask = 6;
+                    break;
+                default:
+                    mask = 84;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    static {
+        labels = new String[7];
+        labels[0] = decodeLabel("");
+        labels[1] = decodeLabel("");
+        labels[2] = decodeLabel("");
+        labels[3] = decodeLabel("");
+        labels[4] = decodeLabel("");
+        labels[5] = decodeLabel("");
+        labels[6] = decodeLabel("");
+        setKey(CMSKeyConstants.DecodeKey);
+    }
+}

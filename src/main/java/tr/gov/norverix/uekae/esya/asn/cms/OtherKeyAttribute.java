@@ -1,0 +1,204 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1MissingRequiredException;
+import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
+import com.objsys.asn1j.runtime.Asn1OpenType;
+import com.objsys.asn1j.runtime.Asn1SeqOrderException;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+import com.objsys.asn1j.runtime.IntHolder;
+
+import java.io.PrintStream;
+
+public class OtherKeyAttribute extends Asn1Type {
+
+    private static final long serialVersionUID = 55L;
+
+    public OtherKeyAttribute() {
+        init();
+    }
+
+
+
+    private static final String[] decodedStrings;
+
+    static
+    {
+        String[] as = new String[5];
+        as[0] = decodeString("");
+        as[1] = decodeString("");
+        as[2] = decodeString("");
+        as[3] = decodeString("");
+        as[4] = decodeString("");
+        decodedStrings = as;
+        setKey(KeyHolder.key);
+    }
+
+    // Strings are stored XOR-masked with a repeating five-value key
+    private static String decodeString(String s)
+    {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 13;
+                    break;
+                case 1:
+                    mask = 105;
+                    break;
+                case 2:
+                    mask = 48;
+                    break;
+                case 3:
+                    mask = 18;
+                    break;
+                default:
+                    mask = 12;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    // Constructor for all elements
+    public OtherKeyAttribute
+        (Asn1ObjectIdentifier keyAttrId_
+         ,Asn1OpenType keyAttr_
+        )
+    {
+        keyAttrId = keyAttrId_;
+        keyAttr = keyAttr_;
+    }
+
+    // Constructor for non-optional elements
+    public OtherKeyAttribute
+        (Asn1ObjectIdentifier keyAttrId_
+        )
+    {
+        keyAttrId = keyAttrId_;
+    }
+
+    // Constructor for all elements
+    public OtherKeyAttribute
+        (int[] keyAttrId_
+         ,Asn1OpenType keyAttr_
+        )
+    {
+        keyAttrId = new Asn1ObjectIdentifier(keyAttrId_);
+        keyAttr = keyAttr_;
+    }
+
+    // Constructor for non-optional elements
+    public OtherKeyAttribute
+        (int[] keyAttrId_
+        )
+    {
+        keyAttrId = new Asn1ObjectIdentifier(keyAttrId_);
+    }
+
+    public void init ()
+    {
+                keyAttrId = null;
+                keyAttr = null;
+    }
+
+    public Asn1ObjectIdentifier keyAttrId;
+    public Asn1OpenType keyAttr;
+    public void decode(Asn1BerDecodeBuffer  $buf , boolean $explicit, int $len) throws Asn1Exception, java.io.IOException {
+        int $totlen = 0;			// total length of encodeable fields
+        if ($explicit) {
+            try {
+                $len = matchTag($buf, Asn1Tag.SEQUENCE);
+            }
+            catch (Asn1Exception e) {
+                throw e;
+            }
+        }
+        $totlen = $len;
+        init();  // initialize all member variables
+        Asn1BerDecodeContext $context = new Asn1BerDecodeContext($buf, $len);
+        IntHolder $stlen = new IntHolder();
+
+        if ($context.matchElemTag((short)0, (short)0, 6, $stlen, false))
+        {
+	        try {
+		        keyAttrId = new Asn1ObjectIdentifier();
+		        keyAttrId.decode($buf, true, $stlen.value);
+	        }
+	        catch (Asn1Exception e) {
+	            throw e;
+	        }
+        }
+        else
+        	throw new Asn1MissingRequiredException($buf, decodedStrings[4]);
+        if (!$context.expired()) {
+            try {
+                keyAttr = new Asn1OpenType();
+                keyAttr.decode($buf, true,0);
+            }
+            catch (Asn1Exception e) {
+                throw e;
+            }
+        }
+        if (!$context.expired()) {
+            Asn1Tag tag = $buf.peekTag();
+            if (tag.equals((short)0, (short)0, 6))
+                throw new Asn1SeqOrderException();
+        }
+        if ($totlen == Asn1Type.INDEFINITE_LENGTH && $explicit) {
+            try { matchTag($buf, Asn1Tag.EOC); }
+            catch (Asn1Exception e) { throw e; }
+        }
+    }
+
+    public int encode(Asn1BerEncodeBuffer $buf, boolean $explicit) throws Asn1Exception {
+
+        int $totlen = 0;
+
+        if (keyAttr != null)
+            $totlen += keyAttr.encode($buf,true);
+
+        if (keyAttrId != null)
+            $totlen += keyAttrId.encode($buf,true);
+        else
+            throw new Asn1MissingRequiredException(decodedStrings[0]);
+
+        if ($explicit)
+            $totlen += $buf.encodeTagAndLength(Asn1Tag.SEQUENCE, $totlen);
+
+        return $totlen;
+    }
+
+    public void print(PrintStream $out, String $varName, int $level) {
+
+        indent($out, $level);
+        $out.println($varName + decodedStrings[2]);
+
+        try
+        {
+            if (keyAttrId != null)
+                keyAttrId.print($out, decodedStrings[3], $level + 1);
+        }
+        catch (Asn1MissingRequiredException $e1)
+        { throw $e1; }
+
+        try
+        {
+            if (keyAttr != null)
+                keyAttr.print($out, decodedStrings[1], $level + 1);
+        }
+        catch (Asn1MissingRequiredException $e1)
+        { throw $e1; }
+
+        indent($out, $level);
+        $out.println("");
+    }
+
+
+}
