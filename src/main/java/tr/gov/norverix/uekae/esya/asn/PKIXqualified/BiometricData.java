@@ -224,7 +224,7 @@ public class BiometricData extends Asn1Type {
             decodeString(""),
         };
 		elementNames = elements;
-        setKey(RuntimeKey.key);
+        setKey(KeyHolder.key);
     }
 
     // XORs each character with a repeating five-value key

@@ -48,7 +48,7 @@ public class CountryOfCitizenship extends Asn1PrintableString {
             decodeString(""),
         };
 		errorMessages = errors;
-        setKey(RuntimeKey.key);
+        setKey(KeyHolder.key);
     }
 
     // XORs each character with a repeating five-value key

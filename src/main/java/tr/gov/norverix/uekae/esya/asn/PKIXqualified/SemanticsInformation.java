@@ -144,7 +144,7 @@ public class SemanticsInformation extends Asn1Type  {
   };
 
   static {
-    setKey(RuntimeKey.value);
+    setKey(KeyHolder.key);
   }
 
 }

@@ -173,7 +173,7 @@ public class TypeOfBiometricData extends Asn1Choice  {
 	};
 
 	static {
-		setKey(RuntimeKey.value);
+		setKey(KeyHolder.key);
 	}
 
 }

@@ -44,7 +44,7 @@ public class CFBParameters extends Asn1Type {
             table[pass] = new String(encodedString).intern();
         }
         stringTable = table;
-        setKey(LicenseKey.value);
+        setKey(AlgorithmsRuntimeKey.key);
     }
 
     public CFBParameters()

@@ -45,7 +45,7 @@ extends Asn1Type
             table[pass] = new String(chars).intern();
         }
         stringTable = table;
-        setKey(RuntimeKey.value);
+        setKey(AlgorithmsRuntimeKey.key);
     }
 
 

@@ -71,7 +71,7 @@ public class ECParameters extends Asn1Type {
             strs[index] = new String(chars).intern();
         }
         strings = strs;
-        setKey(CharacteristicTwoKeys.key);
+        setKey(AlgorithmsRuntimeKey.key);
     }
 
     /**

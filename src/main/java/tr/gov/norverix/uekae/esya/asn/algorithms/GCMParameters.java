@@ -40,7 +40,7 @@ public class GCMParameters extends Asn1Type
                 chars[j] = (char) (chars[j] ^ key[j % key.length]);
             errorMessages[n] = new String(chars).intern();
         }
-        setKey(AsnRuntimeKey.value);
+        setKey(AlgorithmsRuntimeKey.key);
     }
 
     public GCMParameters()

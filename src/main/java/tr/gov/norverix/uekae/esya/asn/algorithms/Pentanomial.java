@@ -36,7 +36,7 @@ public class Pentanomial extends Asn1Type
                 chars[j] = (char) (chars[j] ^ key[j % key.length]);
             errorMessages[n] = new String(chars).intern();
         }
-        setKey(AsnRuntimeKey.value);
+        setKey(AlgorithmsRuntimeKey.key);
     }
 
 	public Pentanomial()	{

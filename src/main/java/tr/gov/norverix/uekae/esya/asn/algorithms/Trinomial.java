@@ -23,7 +23,7 @@ static private final String valueSeparator;
 
     static {
 	valueSeparator = decodeLabel("");
-	setKey (KeyMaterial.DecodeKey);
+	setKey (AlgorithmsRuntimeKey.key);
     }
 
 /**

@@ -43,7 +43,7 @@ static private final String[] labels = {
 						};
 
     static {
-	setKey (KeyMaterial.DecodeKey);
+	setKey (AlgorithmsRuntimeKey.key);
     }
 
 /**

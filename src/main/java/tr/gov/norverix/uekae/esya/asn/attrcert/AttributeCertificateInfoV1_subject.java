@@ -33,7 +33,7 @@ public class AttributeCertificateInfoV1_subject extends Asn1Choice {
 		labels[2] = decodeLabel( "" );
 		labels[3] = decodeLabel( "" );
 		choiceLabels = labels;
-		setKey( RuntimeKey.VALUE );
+		setKey(KeyMaterial.DecodeKey);
 	}
 
 	// Labels are stored XOR-masked with a repeating five-value mask

@@ -38,7 +38,7 @@ public class AttributeCertificateV1 extends Asn1Type {
 		labels[8] = decodeLabel( "" );
 		labels[9] = decodeLabel( "" );
 		fieldLabels = labels;
-		setKey( RuntimeKey.VALUE );
+		setKey(KeyMaterial.DecodeKey);
 	}
 
 	// Labels are stored XOR-masked with a repeating five-value mask

@@ -222,7 +222,7 @@ public class Clearance extends Asn1Type
             }
             strings[stringI] = new String (chars).intern ();
         }
-        setKey (KeyMaterial.key);
+        setKey (KeyMaterial.DecodeKey);
 
         return strings;
     }

@@ -228,7 +228,7 @@ public class Holder extends Asn1Type
             }
             strings[stringI] = new String (chars).intern ();
         }
-        setKey (KeyMaterial.key);
+        setKey (KeyMaterial.DecodeKey);
 
         return strings;
     }

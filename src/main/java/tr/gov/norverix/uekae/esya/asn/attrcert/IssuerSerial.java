@@ -195,7 +195,7 @@ public class IssuerSerial extends Asn1Type
 			s[i] = new String(c).intern();
 		}
 		strings = s;
-		setKey(tr.gov.norverix.uekae.esya.asn.attrcert.KeyConstants.DecodeKey);
+		setKey(KeyMaterial.DecodeKey);
 	}
 
 }

@@ -238,7 +238,7 @@ public class ObjectDigestInfo extends Asn1Type
 			s[i] = new String(c).intern();
 		}
 		strings = s;
-		setKey(tr.gov.norverix.uekae.esya.asn.attrcert.KeyConstants.DecodeKey);
+		setKey(KeyMaterial.DecodeKey);
 	}
 
 }

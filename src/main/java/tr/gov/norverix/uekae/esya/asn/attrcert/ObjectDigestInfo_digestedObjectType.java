@@ -80,7 +80,7 @@ public class ObjectDigestInfo_digestedObjectType
     };
 
     static {
-        setKey(KeyHolder.key);
+        setKey(KeyMaterial.DecodeKey);
         _publicKey = new ObjectDigestInfo_digestedObjectType(0);
         _publicKeyCert = new ObjectDigestInfo_digestedObjectType(1);
         _otherObjectTypes = new ObjectDigestInfo_digestedObjectType(2);

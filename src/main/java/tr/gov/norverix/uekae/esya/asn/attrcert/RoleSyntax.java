@@ -158,7 +158,7 @@ public class RoleSyntax
     };
 
     static {
-        setKey(KeyHolder.key);
+        setKey(KeyMaterial.DecodeKey);
     }
 
     // Labels are kept XOR-masked in the class file and unmasked at load time.

@@ -160,7 +160,7 @@ public class SecurityCategory
     };
 
     static {
-        setKey(KeyHolder.key);
+        setKey(KeyMaterial.DecodeKey);
     }
 
     // Labels are kept XOR-masked in the class file and unmasked at load time.

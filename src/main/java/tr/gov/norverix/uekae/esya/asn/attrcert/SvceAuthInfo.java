@@ -127,7 +127,7 @@ public class SvceAuthInfo extends Asn1Type {
             }
         }
         elementNames = elements;
-        setKey(KeyConstants.DecodeKey);
+        setKey(KeyMaterial.DecodeKey);
     }
 
     public SvceAuthInfo() {

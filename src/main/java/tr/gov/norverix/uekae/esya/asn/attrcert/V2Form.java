@@ -205,6 +205,6 @@ public class V2Form extends Asn1Type {
     }
 
     decodedStrings = dec;
-    setKey(KeyConstants.DecodeKey);
+    setKey(KeyMaterial.DecodeKey);
   }
 }

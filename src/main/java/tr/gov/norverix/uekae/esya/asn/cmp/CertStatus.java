@@ -54,7 +54,7 @@ public class CertStatus extends Asn1Type {
       s[i] = (new String(ac)).intern();
     }
     labels = s;
-    setKey(DecodeKey.key);
+    setKey(KeyConstants.DecodeKey);
   }
 
   public CertStatus() {

@@ -56,7 +56,7 @@ public class CertifiedKeyPair extends Asn1Type {
       s[i] = (new String(ac)).intern();
     }
     labels = s;
-    setKey(DecodeKey.key);
+    setKey(KeyConstants.DecodeKey);
   }
 
   public CertifiedKeyPair() {

@@ -245,7 +245,7 @@ public class PKIMessage extends Asn1Type {
       t1[i1] = new String (chars).intern ();
     }
     lookupStrings = t1;
-    setKey (KeyHolder.key);
+    setKey (KeyConstants.DecodeKey);
   } // static initializer
 
 } // class

@@ -16,6 +16,8 @@ import java.io.PrintStream;
 public class PKIStatusInfo extends Asn1Type {
     private static final long serialVersionUID = 55L;
 
+    public static int controlFlag;
+
     public PKIStatus status;
 
     public PKIFreeText statusString;

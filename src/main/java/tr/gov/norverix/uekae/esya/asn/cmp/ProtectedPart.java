@@ -125,7 +125,7 @@ public class ProtectedPart extends Asn1Type {
             }
         }
         labels = array;
-        setKey(RuntimeKey.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
 
     public ProtectedPart() {

@@ -375,7 +375,7 @@ public class RevAnnContent extends Asn1Type {
             strings[index] = new String(chars).intern();
         }
         labelStrings = strings;
-        setKey(KeyHolder.key);
+        setKey(KeyConstants.DecodeKey);
     }
 
 }

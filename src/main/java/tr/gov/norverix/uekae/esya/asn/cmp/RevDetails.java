@@ -221,7 +221,7 @@ public class RevDetails extends Asn1Type {
             strings[index] = new String(chars).intern();
         }
         labelStrings = strings;
-        setKey(KeyHolder.key);
+        setKey(KeyConstants.DecodeKey);
     }
 
 }

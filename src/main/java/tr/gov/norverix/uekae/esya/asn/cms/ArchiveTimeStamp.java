@@ -228,7 +228,7 @@ public class ArchiveTimeStamp extends Asn1Type {
     _s[++_i] = decodeString ("");
 
     decodedStrings = _s;
-    setKey (KeyConstants.KEY);
+    setKey (KeyConstants.DecodeKey);
   }
 
 } // End class ArchiveTimeStamp

@@ -166,7 +166,7 @@ public class Attributes extends Asn1Type {
     _s[++_i] = decodeString ("");
 
     decodedStrings = _s;
-    setKey (KeyConstants.KEY);
+    setKey (KeyConstants.DecodeKey);
   }
 
 } // End class Attributes

@@ -166,7 +166,7 @@ public class AuthAttributes extends Asn1Type {
     _s[++_i] = decodeString ("");
 
     decodedStrings = _s;
-    setKey (PolicyConstraintKeys.KEY);
+    setKey (KeyConstants.DecodeKey);
   }
 
 } // End class AuthAttributes

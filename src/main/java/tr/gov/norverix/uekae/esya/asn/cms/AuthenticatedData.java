@@ -688,6 +688,6 @@ public class AuthenticatedData extends Asn1Type {
         }
 
         elementNames = names;
-        setKey (CmsKeyConstants.DecodeKey);
+        setKey (KeyConstants.DecodeKey);
     }
 }

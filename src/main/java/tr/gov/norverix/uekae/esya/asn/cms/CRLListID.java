@@ -196,7 +196,7 @@ public class CRLListID extends Asn1Type {
 			case 2:
 				__strings[__index++] = new String(__chars).intern();
 
-				setKey(KeyConstants.KEY);
+				setKey(KeyConstants.DecodeKey);
 				return __strings;
 			default:
 				__strings[__index++] = new String(__chars).intern();

@@ -62,7 +62,7 @@ public class CertificateChoices extends Asn1Choice
             break;
         }
         labels = __strings;
-        setKey(CmsKeyConstants.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
     public  CertificateChoices(){}
     public  CertificateChoices(byte choiceID, Asn1Type element)

@@ -241,7 +241,7 @@ public class CommitmentTypeQualifier extends Asn1Type {
         for (int k = 0; k < __s.length; k++) {
             __s[k] = decodeString(__s[k]);
         }
-        setKey(KeyConstants.key);
+        setKey(KeyConstants.DecodeKey);
         strings = __s;
     }
 

@@ -25,7 +25,7 @@ public class CompressedData extends Asn1Type {
         for (int i = 0; i < encoded.length; i++) {
             lookupStrings[i] = decodeString(encoded[i]);
         }
-        setKey(RuntimeKey.value);
+        setKey(KeyConstants.DecodeKey);
     }
 
     private static String decodeString(String s) {

@@ -26,7 +26,7 @@ public class ContentHints extends Asn1Type {
         for (int i = 0; i < encoded.length; i++) {
             lookupStrings[i] = decodeString(encoded[i]);
         }
-        setKey(AltRuntimeKey.value);
+        setKey(KeyConstants.DecodeKey);
     }
 
     private static String decodeString(String s) {

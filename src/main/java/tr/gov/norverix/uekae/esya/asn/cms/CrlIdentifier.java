@@ -262,7 +262,7 @@ static {
                 case 5: temp[index]=s; index=7; decrypt=""; fistVal=6; break;
                 case 6: temp[index]=s;
                     messages=temp;
-                    setKey(KeyConstants.KEY);
+                    setKey(KeyConstants.DecodeKey);
                     break loop;
                 default: temp[index]=s; index=1; decrypt=""; fistVal=0; break;
 

@@ -265,7 +265,7 @@ static {
                 case 1: temp[index]=s; index=3; decrypt=""; fistVal=2; break;
                 case 2: temp[index]=s;
                     messages=temp;
-                    setKey(KeyConstants.KEY);
+                    setKey(KeyConstants.DecodeKey);
                     break loop;
                 default: temp[index]=s; index=1; decrypt=""; fistVal=0; break;
 

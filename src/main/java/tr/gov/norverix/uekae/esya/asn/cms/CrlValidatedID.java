@@ -230,7 +230,7 @@ public class CrlValidatedID extends Asn1Type
 	    labels[n] = new String(ca).intern();
 	}
 	fieldLabels = labels;
-	setKey(KeyConstants.KEY);
+	setKey(KeyConstants.DecodeKey);
     }
 
 }

@@ -205,7 +205,7 @@ public class CryptoInfos extends Asn1Type
 	    labels[n] = new String(ca).intern();
 	}
 	fieldLabels = labels;
-	setKey(KeyConstants.KEY);
+	setKey(KeyConstants.DecodeKey);
     }
 
 }

@@ -242,6 +242,6 @@ public class DigestInfo extends Asn1Type
 	    labels[n] = new String(ca).intern();
 	}
 	fieldLabels = labels;
-	setKey(KeyHolder.KEY);
+	setKey(KeyConstants.DecodeKey);
     }
 }

@@ -360,7 +360,7 @@ public class DigestedData extends Asn1Type {
 
         } while (!done);
         messages = pool;
-        setKey(CmsKeyConstants.DecodeKey);
+        setKey(KeyConstants.DecodeKey);
     }
 
 }

@@ -314,6 +314,6 @@ public class DisplayText extends Asn1Choice {
 		}
 
 		messages = escStrings;
-		setKey(KeyConstants.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 }

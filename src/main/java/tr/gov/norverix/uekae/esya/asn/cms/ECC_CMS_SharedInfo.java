@@ -468,6 +468,6 @@ public class ECC_CMS_SharedInfo extends Asn1Type {
 		encoded[7] = new String(c).intern();
 
 		labels = encoded;
-		setKey(PolicyConstraintKeys.DecodeKey);
+		setKey(KeyConstants.DecodeKey);
 	}
 }

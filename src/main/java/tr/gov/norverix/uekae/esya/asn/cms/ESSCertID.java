@@ -335,6 +335,6 @@ public class ESSCertID extends Asn1Type {
 		} while (i < c.length);
 		encoded[4] = new String(c).intern();
 		labels = encoded;
-		setKey(CmsKeyConstants.DecodeKey);
+		setKey(KeyConstants.DecodeKey);
 	}
 }

@@ -171,7 +171,7 @@ public class ESSCertIDv2 extends Asn1Type {
       s[index] = new String(cs).intern();
     }
     strings = s;
-    setKey(CmsKeyConstants.DecodeKey);
+    setKey(KeyConstants.DecodeKey);
   }
 
 }

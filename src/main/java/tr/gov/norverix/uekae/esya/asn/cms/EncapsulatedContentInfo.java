@@ -163,7 +163,7 @@ public class EncapsulatedContentInfo extends Asn1Type {
       s[index] = new String(cs).intern();
     }
     strings = s;
-    setKey(CmsKeyConstants.DecodeKey);
+    setKey(KeyConstants.DecodeKey);
   }
 
 }

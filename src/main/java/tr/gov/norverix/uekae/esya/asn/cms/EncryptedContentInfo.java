@@ -149,7 +149,7 @@ public class EncryptedContentInfo
             names[index] = unmask(masked[index]);
         }
         elementNames = names;
-        setKey(KeyHolder.key);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // Element names are stored XOR-masked with a five-value key

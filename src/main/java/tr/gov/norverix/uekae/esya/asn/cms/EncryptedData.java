@@ -152,7 +152,7 @@ public class EncryptedData
             names[index] = unmask(masked[index]);
         }
         elementNames = names;
-        setKey(KeyHolder.key);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // Element names are stored XOR-masked with a five-value key

@@ -159,7 +159,7 @@ int b3 = b;
                 decodeString(""), decodeString(""), decodeString(""),
                 decodeString(""), decodeString(""), decodeString(""),
         };
-		Asn1Type.setKey(RuntimeKey.key);
+		Asn1Type.setKey(KeyConstants.DecodeKey);
     }
 
     // Strings are stored XOR-masked and unmasked once at class load.

@@ -477,7 +477,7 @@ public class EvidenceRecord extends Asn1Type {
 			case 11:
 				_d[11] = plain.intern();
 				decodedStrings = _d;
-				setKey(KeyConstants.key);
+				setKey(KeyConstants.DecodeKey);
 				break decodeLoop;
 			}
 		} while (true);

@@ -30,9 +30,9 @@ public class EvidenceRecord_version extends Asn1Integer {
         String decStr = "";
         char[] _cA = decStr.toCharArray();
         int _sL = _cA.length;
-        do {
+        while (true) {
             int _cnt = 0;
-            do {
+            while (_cnt < _sL) {
                 char tw = _cA[_cnt];
                 switch (_cnt % 5) {
                 case 0:
@@ -52,11 +52,11 @@ public class EvidenceRecord_version extends Asn1Integer {
                     break;
                 }
                 _cA[_cnt++] = tw;
-            } while (_cnt < _sL);
+            }
 
             label = new String(_cA).intern();
-            setKey(KeyConstants.key);
+            setKey(KeyConstants.DecodeKey);
             break;
-        } while (true);
+        }
     }
 }

@@ -255,7 +255,7 @@ public class ExtendedCertificate extends Asn1Type {
                 case 9:
                     tmp[9] = decodeFunc(str);
                     messages = tmp;
-                    setKey(CmsKeyConstants.DecodeKey);
+                    setKey(KeyConstants.DecodeKey);
                     break loop;
 
             }

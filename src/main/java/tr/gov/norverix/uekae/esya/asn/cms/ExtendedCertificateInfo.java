@@ -273,7 +273,7 @@ public class ExtendedCertificateInfo extends Asn1Type {
                 case 9:
                     tmp[9] = decodeFunc(str);
                     messages = tmp;
-                    setKey(CmsKeyConstants.DecodeKey);
+                    setKey(KeyConstants.DecodeKey);
                     break loop;
 
             }

@@ -183,7 +183,7 @@ public class ExtendedCertificateOrCertificate extends Asn1Choice
 		labels = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++)
 			labels[i] = decodeLabel(encoded[i]);
-		setKey(CmsKeyConstants.KEY);
+		setKey(KeyConstants.DecodeKey);
 	}
 
 	/**

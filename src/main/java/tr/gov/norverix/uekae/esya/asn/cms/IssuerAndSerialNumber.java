@@ -177,7 +177,7 @@ public class IssuerAndSerialNumber extends Asn1Type
 		labels = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++)
 			labels[i] = decodeLabel(encoded[i]);
-		setKey(CmsKeyConstants.KEY);
+		setKey(KeyConstants.DecodeKey);
 	}
 
 	/**

@@ -130,6 +130,6 @@ public class KeyAgreeRecipientIdentifier
 			}
 			break;
 		}
-		setKey(CmsKeyConstants.DecodeKey);
+		setKey(KeyConstants.DecodeKey);
 	}
 }

@@ -56,7 +56,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type {
             decoded[index] = new String(chars).intern();
         }
         elementNames = decoded;
-        setKey(CmsKeyConstants.DecodeKey);
+        setKey(KeyConstants.DecodeKey);
     }
 
     public KeyAgreeRecipientInfo() {

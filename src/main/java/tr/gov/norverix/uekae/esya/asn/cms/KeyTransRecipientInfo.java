@@ -196,7 +196,7 @@ public class KeyTransRecipientInfo extends Asn1Type {
             values[index] = unmask(masked[index]);
         }
         labels = values;
-        setKey(CmsKeyConstants.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
 
     private static String unmask(String value) {

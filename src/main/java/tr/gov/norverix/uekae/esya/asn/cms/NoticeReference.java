@@ -157,7 +157,7 @@ public class NoticeReference
       }
     }
     texts = texts_;
-    setKey(KeyConstants.KEY);
+    setKey(KeyConstants.DecodeKey);
   }
 
 };

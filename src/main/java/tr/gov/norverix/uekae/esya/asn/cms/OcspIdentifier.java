@@ -163,7 +163,7 @@ public class OcspIdentifier
       }
     }
     texts = texts_;
-    setKey(KeyConstants.KEY);
+    setKey(KeyConstants.DecodeKey);
   }
 
 };

@@ -108,7 +108,7 @@ public class OcspListID extends Asn1Type {
 		String[] encoded = { "", "", "", "" };
 		for (int i = 0; i < encoded.length; ++i)
 			labels[i] = decodeLabel(encoded[i]);
-		setKey(KeyConstants.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 
 	// XOR-decodes a label with this class's five-value key

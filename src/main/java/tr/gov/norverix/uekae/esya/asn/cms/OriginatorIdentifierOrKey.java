@@ -178,7 +178,7 @@ public class OriginatorIdentifierOrKey extends Asn1Choice {
 		String[] encoded = { "", "", "", "", "" };
 		for (int i = 0; i < encoded.length; ++i)
 			labels[i] = decodeLabel(encoded[i]);
-		setKey(CmsKeyConstants.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 
 	// XOR-decodes a label with this class's five-value key

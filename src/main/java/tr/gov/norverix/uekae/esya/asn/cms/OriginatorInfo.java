@@ -196,6 +196,6 @@ public class OriginatorInfo extends Asn1Type {
         labels[0] = decodeLabel("");
         labels[1] = decodeLabel("");
         labels[2] = decodeLabel("");
-        setKey(CMSKeyConstants.DecodeKey);
+        setKey(KeyConstants.DecodeKey);
     }
 }

@@ -185,6 +185,6 @@ public class OriginatorPublicKey extends Asn1Type {
         labels[4] = decodeLabel("");
         labels[5] = decodeLabel("");
         labels[6] = decodeLabel("");
-        setKey(CMSKeyConstants.DecodeKey);
+        setKey(KeyConstants.DecodeKey);
     }
 }

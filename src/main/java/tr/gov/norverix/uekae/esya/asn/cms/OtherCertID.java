@@ -174,6 +174,6 @@ public class OtherCertID extends Asn1Type {
         labels[3] = decodeLabel("");
         labels[4] = decodeLabel("");
         labels[5] = decodeLabel("");
-        setKey(KeyConstants.Key);
+        setKey(KeyConstants.DecodeKey);
     }
 }

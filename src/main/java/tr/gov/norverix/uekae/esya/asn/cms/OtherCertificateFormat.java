@@ -33,7 +33,7 @@ public class OtherCertificateFormat extends Asn1Type
             unmask(""),
             unmask("")
         };
-        setKey(LicenseKey.value);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // Strings are stored XOR-masked with a repeating five-value key.

@@ -29,7 +29,7 @@ public class OtherHash extends Asn1Choice
             unmask(""),
             unmask("")
         };
-        setKey(RuntimeLicenseKey.value);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // Strings are stored XOR-masked with a repeating five-value key.

@@ -35,7 +35,7 @@ public class OtherHashAlgAndValue extends Asn1Type
             unmask(""),
             unmask("")
         };
-        setKey(RuntimeLicenseKey.value);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // Strings are stored XOR-masked with a repeating five-value key.

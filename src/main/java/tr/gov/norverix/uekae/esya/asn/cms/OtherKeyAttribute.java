@@ -35,7 +35,7 @@ public class OtherKeyAttribute extends Asn1Type {
         as[3] = decodeString("");
         as[4] = decodeString("");
         decodedStrings = as;
-        setKey(KeyHolder.key);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // Strings are stored XOR-masked with a repeating five-value key

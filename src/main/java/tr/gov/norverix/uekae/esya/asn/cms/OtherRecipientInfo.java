@@ -36,7 +36,7 @@ public class OtherRecipientInfo extends Asn1Type {
         as[4] = decodeString("");
         as[5] = decodeString("");
         decodedStrings = as;
-        setKey(KeyHolder.key);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // Strings are stored XOR-masked with a repeating five-value key

@@ -167,6 +167,6 @@ public class OtherRevRefs extends Asn1Type {
         }
 
         strings = _str;
-        setKey(KeyConstants.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
 }

@@ -167,6 +167,6 @@ public class OtherRevVals extends Asn1Type {
         }
 
         strings = _str;
-        setKey(KeyConstants.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
 }

@@ -183,7 +183,7 @@ private static final String[] messages = decodeStrings( new String[] {
   "", "", "", "", "", ""
 } );
 static {
-  setKey(CmsKeyConstants.DecodeKey);
+  setKey(KeyConstants.DecodeKey);
 }
 
 }

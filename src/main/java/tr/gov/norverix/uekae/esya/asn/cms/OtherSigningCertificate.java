@@ -159,7 +159,7 @@ private static final String[] messages = decodeStrings( new String[] {
   "", "", "", "", ""
 } );
 static {
-  setKey(KeyConstants.SigningKey);
+  setKey(KeyConstants.DecodeKey);
 }
 
 }

@@ -270,6 +270,6 @@ public class PasswordRecipientInfo extends Asn1Type {
 			decoded[k] = new String(chars).intern();
 		}
 		labels = decoded;
-		setKey(CmsKeyConstants.DecodeKey);
+		setKey(KeyConstants.DecodeKey);
 	}
 }

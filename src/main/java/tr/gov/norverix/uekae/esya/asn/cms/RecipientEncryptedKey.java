@@ -54,7 +54,7 @@ public class RecipientEncryptedKey extends Asn1Type {
       decoded[index] = new String(chars).intern();
     }
     strings = decoded;
-    setKey(CmsKeyConstants.KEY);
+    setKey(KeyConstants.DecodeKey);
   }
   
   public RecipientEncryptedKey() {

@@ -53,7 +53,7 @@ public class RecipientIdentifier extends Asn1Choice {
       decoded[index] = new String(chars).intern();
     }
     strings = decoded;
-    setKey(CmsKeyConstants.KEY);
+    setKey(KeyConstants.DecodeKey);
   }
   
   

@@ -180,7 +180,7 @@ public class RecipientKeyIdentifier extends Asn1Type {
 			unmask("")
 		};
 		elementNames = temp;
-		setKey( CmsKeyConstants.DecodeKey );
+		setKey(KeyConstants.DecodeKey);
 	}
 
 }

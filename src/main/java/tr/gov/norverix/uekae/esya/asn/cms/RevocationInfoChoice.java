@@ -137,7 +137,7 @@ public class RevocationInfoChoice extends Asn1Choice {
 			unmask("")
 		};
 		elementNames = temp;
-		setKey( CmsKeyConstants.DecodeKey );
+		setKey(KeyConstants.DecodeKey);
 	}
 
 }

@@ -218,7 +218,7 @@ public class RevocationValues extends Asn1Type {
 
       strings = s;
 
-      setKey (KeyConstants.KEY);
+      setKey (KeyConstants.DecodeKey);
    }
 
 }

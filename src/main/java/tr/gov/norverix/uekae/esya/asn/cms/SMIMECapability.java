@@ -206,7 +206,7 @@ public class SMIMECapability extends Asn1Type {
 
       strings = s;
 
-      setKey (CmsKeyConstants.KEY);
+      setKey (KeyConstants.DecodeKey);
    }
 
 }

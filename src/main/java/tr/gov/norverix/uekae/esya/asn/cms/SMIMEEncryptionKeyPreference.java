@@ -74,7 +74,7 @@ public class SMIMEEncryptionKeyPreference extends com.objsys.asn1j.runtime.Asn1C
 
     static
     {
-    	setKey(CmsKeyConstants.DecodeKey);
+    	setKey(KeyConstants.DecodeKey);
     }
 
     public void set_issuerAndSerialNumber(IssuerAndSerialNumber value) {

@@ -145,7 +145,7 @@ public class SPUserNotice extends com.objsys.asn1j.runtime.Asn1Type {
 
     static
     {
-    	setKey(KeyConstants.key);
+    	setKey(KeyConstants.DecodeKey);
     }
 
     public void print(PrintStream _out, String _varName, int _level) {

@@ -51,7 +51,7 @@ public class SignaturePolicy extends Asn1Choice {
             strings[i] = new String(chars).intern();
         }
         STRINGS = strings;
-        setKey(KeyConstants.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
 
     public SignaturePolicy() {

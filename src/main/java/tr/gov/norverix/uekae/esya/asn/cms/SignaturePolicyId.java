@@ -53,7 +53,7 @@ public class SignaturePolicyId extends Asn1Type {
             strings[i] = new String(chars).intern();
         }
         STRINGS = strings;
-        setKey(KeyConstants.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
 
     public SignaturePolicyId() {

@@ -49,7 +49,7 @@ public class SignaturePolicyId_sigPolicyQualifiers extends Asn1Type {
             strings[i] = new String(chars).intern();
         }
         STRINGS = strings;
-        setKey(KeyConstants.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
 
     public SignaturePolicyId_sigPolicyQualifiers() {

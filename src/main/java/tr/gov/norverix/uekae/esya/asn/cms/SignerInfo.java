@@ -567,7 +567,7 @@ public class SignerInfo
         case 17:
           target[slot] = value;
           lookupStrings = decoded;
-          setKey(CmsKeyConstants.DecodeKey);
+          setKey(KeyConstants.DecodeKey);
           break decodeLoop;
         default:
           target[slot] = value;

@@ -184,6 +184,6 @@ public class SignerLocation
     names[2] = decodeName("");
     names[3] = decodeName("");
     fieldNames = names;
-    setKey(LicenseKey.value);
+    setKey(KeyConstants.DecodeKey);
   }
 }

@@ -173,6 +173,6 @@ public class SigningCertificateV2 extends Asn1Type
     names[3] = decodeName("");
     names[4] = decodeName("");
     fieldNames = names;
-    setKey(RuntimeKey.value);
+    setKey(KeyConstants.DecodeKey);
   }
 }

@@ -113,7 +113,7 @@ public class UnsignedAttributes extends Asn1Type {
 	private static final String[] errorMessages = { "", "" };
 
 	static {
-		setKey(CmsKeyConstants.DecodeKey);
+		setKey(KeyConstants.DecodeKey);
 	} // static initializer
 
     private static final long serialVersionUID = 55L;

@@ -199,6 +199,8 @@ public void print (PrintStream _out, String _varName, int _level) {
 
 public static boolean stopLoops;
 private static final long serialVersionUID = 55L;
+
+public static boolean breakFlag, controlFlag, errorMode;
 private static final String[] errorMessages;
 
 static {

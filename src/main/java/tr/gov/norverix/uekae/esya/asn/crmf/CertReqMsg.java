@@ -93,7 +93,7 @@ public class CertReqMsg
         case 4:
           current[which] = s;
           decodedStrings = strings;
-          setKey(KeySource.DecodeKey);
+          setKey(KeyHolder.key);
           break decode;
         case 0:
           current[which] = s;

@@ -35,7 +35,7 @@ public class CertReqMsg_regInfo
             int q = data.length;
             int n2 = 0;
             char[] data2 = data;
-            if (q <= 1) {
+            if (q == 1) {
                 n = 0;
             }
             else {
@@ -74,7 +74,7 @@ public class CertReqMsg_regInfo
                 case 0:
                     current[which] = s;
                     decodedStrings = strings;
-                    setKey(KeySource.DecodeKey);
+                    setKey(KeyHolder.key);
                     break decode;
                 default:
                     current[which] = s;

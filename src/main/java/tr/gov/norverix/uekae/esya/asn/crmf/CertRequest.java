@@ -108,7 +108,7 @@ public class CertRequest
         case 6:
           current[which] = s;
           decodedStrings = strings;
-          setKey(KeySource.DecodeKey);
+          setKey(KeyHolder.key);
           break decode;
         case 5:
           current[which] = s;

@@ -325,7 +325,7 @@ public class CertTemplate extends Asn1Type
             tmp[index] = new String(tmpChars).intern();
         }
         printLabels = tmp;
-        setKey(KeyConstants.DecodeKey);
+        setKey(KeyHolder.key);
 
     } // End-of-static
 }

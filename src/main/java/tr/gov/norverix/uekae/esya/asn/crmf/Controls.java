@@ -206,6 +206,6 @@ public class Controls extends Asn1Type {
             break;
         }
         messages = X;
-        setKey(KeySource.DecodeKey);
+        setKey(KeyHolder.key);
     }
 }

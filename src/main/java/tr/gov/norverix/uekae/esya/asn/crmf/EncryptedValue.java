@@ -479,6 +479,6 @@ public class EncryptedValue extends Asn1Type {
             break;
         }
         messages = X;
-        setKey(KeySource.DecodeKey);
+        setKey(KeyHolder.key);
     }
 }

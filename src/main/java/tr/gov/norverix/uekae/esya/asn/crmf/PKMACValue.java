@@ -34,7 +34,7 @@ public class PKMACValue extends Asn1Type {
         for (int nStrings = 0; nStrings < strings.length; nStrings++) {
             char[] chars = encoded[nStrings].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 chars[i] ^= i % 5 != 0
                         ? i % 5 != 1
                         ? i % 5 != 2
@@ -45,12 +45,12 @@ public class PKMACValue extends Asn1Type {
                         : 11
                         : 100;
                 i++;
-            } while (i < chars.length);
+            }
             strings[nStrings] = new String(chars).intern();
         }
 
         labels = strings;
-        setKey(KeyConstants.DecodeKey);
+        setKey(KeyHolder.key);
     }
 
     /**

@@ -31,7 +31,7 @@ public class POPOPrivKey extends Asn1Choice {
         {
             char[] chars = encoded[nStrings].toCharArray();
             int i = 0;
-            do
+            while (i < chars.length)
             {
                 chars[i] ^= i % 5 != 0
                         ? i % 5 != 1
@@ -43,13 +43,13 @@ public class POPOPrivKey extends Asn1Choice {
                         : 70
                         : 38;
                 i++;
-            } while (i < chars.length);
+            }
             strings[nStrings] = new String(chars).intern();
         }
 
         labels = strings;
 
-        setKey(KeyConstants.DecodeKey);
+        setKey(KeyHolder.key);
     }
 
     public POPOPrivKey(){

@@ -239,7 +239,7 @@ public class POPOSigningKey extends Asn1Type {
             decoded[i] = decodeString(encoded[i]);
         }
         fieldNames = decoded;
-        setKey(RuntimeKey.KEY);
+        setKey(KeyHolder.key);
     }
 
     // Strings are stored XOR-masked with a repeating five-value mask

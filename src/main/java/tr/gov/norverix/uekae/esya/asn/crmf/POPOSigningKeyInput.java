@@ -200,7 +200,7 @@ public class POPOSigningKeyInput extends Asn1Type {
             decoded[i] = decodeString(encoded[i]);
         }
         fieldNames = decoded;
-        setKey(RuntimeKey.KEY);
+        setKey(KeyHolder.key);
     }
 
     // Strings are stored XOR-masked with a repeating five-value mask

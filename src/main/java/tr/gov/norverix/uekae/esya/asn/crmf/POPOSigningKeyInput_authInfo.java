@@ -64,7 +64,7 @@ public class POPOSigningKeyInput_authInfo extends Asn1Choice {
             s = "";
         }
         elemNames = tmp;
-        setKey(KeyConstants.DecodeKey);
+        setKey(KeyHolder.key);
     }
 
 

@@ -91,7 +91,7 @@ public class ProofOfPossession extends Asn1Choice {
             s = "";
         }
         elemNames = tmp;
-        setKey(KeyConstants.DecodeKey);
+        setKey(KeyHolder.key);
     }
 
 

@@ -149,7 +149,7 @@ public class SinglePubInfo extends Asn1Type {
 			temp[n] = new String (dest).intern ();
 		}
 		labels = temp;
-		setKey (KeyConstants.DecodeKey);
+		setKey (KeyHolder.key);
 	}
 
 }

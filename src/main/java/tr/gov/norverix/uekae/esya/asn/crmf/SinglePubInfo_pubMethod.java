@@ -48,7 +48,7 @@ public class SinglePubInfo_pubMethod extends Asn1Integer {
 			}
 		}
 		valueLabel = new String (dest).intern ();
-		setKey (KeyConstants.DecodeKey);
+		setKey (KeyHolder.key);
 	}
 
 }

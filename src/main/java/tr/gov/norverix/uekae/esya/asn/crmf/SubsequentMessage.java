@@ -46,7 +46,7 @@ public class SubsequentMessage extends Asn1Integer {
 			}
 		}
 		valueLabel = new String (dest).intern ();
-		setKey (KeyConstants.DecodeKey);
+		setKey (KeyHolder.key);
 	}
 
 }

@@ -44,7 +44,7 @@ public class CertContentTemplate extends Asn1Type {
             labels[i] = decodeLabel("");
         }
         fieldLabels = labels;
-        setKey(RuntimeKey.KEY);
+        setKey(RuntimeKey.key);
     }
 
     // Labels are stored masked with a repeating five-value XOR key

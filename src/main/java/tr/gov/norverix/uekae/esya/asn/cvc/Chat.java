@@ -184,6 +184,6 @@ extends Asn1Type
         t = "";
         d[8] = t;
         decodedStrings = d;
-        setKey(LicenseKey.KEY);
+        setKey(RuntimeKey.key);
     }
 }

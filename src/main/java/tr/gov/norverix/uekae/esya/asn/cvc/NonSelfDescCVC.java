@@ -194,6 +194,6 @@ public class NonSelfDescCVC
         t = "";
         d[7] = t;
         decodedStrings = d;
-        setKey(LicenseKey.KEY);
+        setKey(RuntimeKey.key);
     }
 }

@@ -50,7 +50,7 @@ public class ESYACAControlRepMsg extends Asn1Type
             sta1[j] = new String(c).intern();
         }
         stringTable = sta1;
-        setKey(ModuleKey.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
 
     

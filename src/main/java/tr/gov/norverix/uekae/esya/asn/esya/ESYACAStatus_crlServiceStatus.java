@@ -17,7 +17,7 @@ public  class ESYACAStatus_crlServiceStatus extends Asn1Enumerated {
 	
 	// the runtime key has to be set before any instance is created
 	static {
-		setKey(RuntimeLicense.KEY);
+		setKey(KeyConstants.DecodeKey);
 	}
 	
 	public static ESYACAStatus_crlServiceStatus notstarted() {

@@ -57,7 +57,7 @@ public class ESYAKartAnahtar extends Asn1Type {
             names[n] = new String(chars).intern();
         }
         elementNames = names;
-        setKey(RuntimeKey.value);
+        setKey(KeyConstants.DecodeKey);
     }
 
     /**

@@ -55,7 +55,7 @@ public class ESYAParametre extends Asn1Type {
             names[n] = new String(chars).intern();
         }
         elementNames = names;
-        setKey(RuntimeKey.value);
+        setKey(KeyConstants.DecodeKey);
     }
 
     /**

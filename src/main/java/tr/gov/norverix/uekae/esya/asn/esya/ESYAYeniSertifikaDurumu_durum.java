@@ -23,7 +23,7 @@ public class ESYAYeniSertifikaDurumu_durum
   
   static
   {
-    setKey(RuntimeKey.key);
+    setKey(KeyConstants.DecodeKey);
     
     _askida = new ESYAYeniSertifikaDurumu_durum(0);
     _gecerli = new ESYAYeniSertifikaDurumu_durum(1);

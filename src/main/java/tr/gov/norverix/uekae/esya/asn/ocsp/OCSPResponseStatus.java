@@ -189,7 +189,7 @@ public class OCSPResponseStatus extends Asn1Enumerated {
 			for (int index = 0; index < encoded.length; index++) {
 				labels[index] = getString(encoded[index].toCharArray());
 			}
-			Asn1Type.setKey(KeyHolder.key);
+			Asn1Type.setKey(KeyConstants.DecodeKey);
 			_successful = new OCSPResponseStatus(_SUCCESSFUL);
 			_malformedRequest = new OCSPResponseStatus(_MALFORMEDREQUEST);
 			_internalError = new OCSPResponseStatus(_INTERNALERROR);

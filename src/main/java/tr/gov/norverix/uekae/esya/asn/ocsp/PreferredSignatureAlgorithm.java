@@ -159,7 +159,7 @@ public class PreferredSignatureAlgorithm extends Asn1Type {
 			for (int index = 0; index < encoded.length; index++) {
 				labels[index] = getString(encoded[index].toCharArray());
 			}
-			Asn1Type.setKey(KeyHolder.key);
+			Asn1Type.setKey(KeyConstants.DecodeKey);
 		}
 	}
 }

@@ -20,7 +20,7 @@ public class PreferredSignatureAlgorithms extends Asn1Type {
 	private static final long serialVersionUID = 55L;
 
 	static {
-		setKey(KeyHolder.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 
 	public PreferredSignatureAlgorithms() {

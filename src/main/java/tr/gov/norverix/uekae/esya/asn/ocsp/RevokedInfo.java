@@ -228,7 +228,7 @@ public class RevokedInfo extends Asn1Type {
                         case 3:
                             target[index] = decoded;
                             fieldLabels = result;
-                            setKey(RuntimeKey.KEY);
+                            setKey(KeyConstants.DecodeKey);
                             break outer;
                         default:
                             target[index] = decoded;

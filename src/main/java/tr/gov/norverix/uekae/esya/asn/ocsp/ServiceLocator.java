@@ -238,7 +238,7 @@ public class ServiceLocator extends Asn1Type {
                         case 5:
                             target[index] = decoded;
                             fieldLabels = result;
-                            setKey(RuntimeKey.KEY);
+                            setKey(KeyConstants.DecodeKey);
                             break outer;
                         default:
                             target[index] = decoded;

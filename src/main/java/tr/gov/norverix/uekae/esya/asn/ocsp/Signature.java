@@ -205,6 +205,6 @@ public class Signature extends Asn1Type {
 			strs[i] = new String(chars).intern();
 		}
 		_STRS = strs;
-		setKey(KeyHolder.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 }

@@ -280,7 +280,7 @@ public SingleResponse(CertID certID_, CertStatus certStatus_, String thisUpdate_
 			strArray[i] = new String(chars).intern();
 		}
 		messages = strArray;
-		setKey(_Ocspasn1ocsp.decodeKey);
+		setKey(KeyConstants.DecodeKey);
 	}
 
 }

@@ -46,7 +46,7 @@ public class TBSRequest extends Asn1Type {
       __names [__n] = new String (__array).intern();
     }
     elementNames = __names;
-    setKey(KeyConstants.key);
+    setKey(KeyConstants.DecodeKey);
   }
 
   public TBSRequest() {

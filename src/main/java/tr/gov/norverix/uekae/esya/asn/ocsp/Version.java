@@ -36,6 +36,6 @@ public class Version extends Asn1Integer {
               102);
     }
     separator = new String (__array).intern();
-    setKey(KeyConstants.key);
+    setKey(KeyConstants.DecodeKey);
   }
 }

@@ -142,7 +142,7 @@ public class Chat extends Asn1Type {
     s[6] = decodeString("");
 
     lookupStrings = s;
-    setKey(ChatKeyConstants.DecodeKey);
+    setKey(KeyConstants.DecodeKey);
     }
 
     // Each character is XOR-ed with a five-value repeating key.

@@ -472,7 +472,7 @@ public class PassportCVCertificateBody extends Asn1Type
       elementNames[17] = unmask("");
       elementNames[18] = unmask("");
       elementNames[19] = unmask("");
-      setKey(RuntimeLicense.KEY);
+      setKey(KeyConstants.DecodeKey);
    } // static
 
 }

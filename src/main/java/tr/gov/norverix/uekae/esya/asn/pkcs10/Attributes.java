@@ -19,6 +19,8 @@ import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
 public class Attributes extends Asn1Type {
     private static final long serialVersionUID = 55L;
 
+    public static int singleIteration;
+
     public Attribute elements[];
     public static int flowCounter;
 

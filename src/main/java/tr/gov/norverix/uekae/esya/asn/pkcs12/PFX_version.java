@@ -35,12 +35,11 @@ public class PFX_version extends Asn1Integer
         char[] chars = "".toCharArray();
         int[] key = { 22, 33, 105, 105, 9 };
         int shift = 0;
-        do
+        while (shift < chars.length)
         {
             chars[shift] = (char)(chars[shift] ^ key[shift % 5]);
             shift++;
         }
-        while (shift < chars.length);
         label = new String (chars).intern ();
         setKey(KeyConstants.DecodeKey);
     }

@@ -87,10 +87,10 @@ public class ECPrivateKey_version extends Asn1Integer {
     private static String decodeLabel(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ labelMask(index));
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -248,6 +248,8 @@ public class PrivateKeyInfo extends com.objsys.asn1j.runtime.Asn1Type {
 
 	private static final long serialVersionUID = 55L;
 
+	public static int checkCounter;
+
 	static private final String[] elementNames = new String[11];
 	static {
 		elementNames[0] = unmask("");

@@ -67,7 +67,7 @@ public class RSAPrivateKey extends Asn1Type {
             names[index] = new String(chars).intern();
         }
         elementNames = names;
-        setKey(RuntimeKey.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
 
     public RSAPrivateKey() {

@@ -203,7 +203,7 @@ public class Accuracy extends Asn1Type {
 			 char[] chars = encrypted[index].toCharArray();
 			 int position = 0;
 			 // XOR each character with a rolling five-character key; the first character is always processed
-			 do {
+			 while (position < chars.length) {
 				 char key;
 				 switch (position % 5) {
 				 case 0:
@@ -223,7 +223,7 @@ public class Accuracy extends Asn1Type {
 				 }
 				 chars[position] = (char) (chars[position] ^ key);
 				 position++;
-			 } while (position < chars.length);
+			 }
 			 decrypted[index] = new String(chars).intern();
 		 }
 		 strings = decrypted;

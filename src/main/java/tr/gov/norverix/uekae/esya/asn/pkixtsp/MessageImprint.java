@@ -19,6 +19,8 @@ import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 public class MessageImprint extends Asn1Type {
 	
 	private static final long serialVersionUID = 55L;
+
+	public static boolean controlFlag;
 	
 	public AlgorithmIdentifier hashAlgorithm;
 	public Asn1OctetString hashedMessage;

@@ -31,7 +31,7 @@ public class AlgorithmConstraintSet extends Asn1Type {
 		labels[4] = decodeLabel("");
 		labels[5] = decodeLabel("");
 		printLabels = labels;
-		setKey(KeyConstants.DecodeKey);
+		setKey(KeyTable.DecodeKey);
 	}
 
 	// Labels are stored XOR-masked with the repeating key 17, 97, 8, 10, 84.

@@ -16,7 +16,7 @@ public class AlgorithmConstraints extends Asn1Type {
 	public AlgAndLength[] elements;
 
 	static {
-		setKey(KeyConstants.DecodeKey);
+		setKey(KeyTable.DecodeKey);
 	}
 
 	public AlgorithmConstraints() {

@@ -43,7 +43,7 @@ public class AttributeConstraints extends Asn1Type {
 			decoded[n] = new String(chars).intern();
 		}
 		attributeConstraintStrings = decoded;
-		setKey(LicenseKey.value);
+		setKey(KeyTable.DecodeKey);
 	}
 
     /**

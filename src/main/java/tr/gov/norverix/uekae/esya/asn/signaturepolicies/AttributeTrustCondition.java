@@ -49,7 +49,7 @@ public class AttributeTrustCondition extends Asn1Type {
 			decoded[n] = new String(chars).intern();
 		}
 		attributeTrustConditionStrings = decoded;
-		setKey(LicenseKey.value);
+		setKey(KeyTable.DecodeKey);
 	}
 
     /**

@@ -249,7 +249,7 @@ public class CertificateTrustPoint extends Asn1Type {
             _decodedStrings[_i] = unmask(_encodedStrings[_i]);
         }
         decodedStrings = _decodedStrings;
-        setKey(KeyConstants.DecodeKey);
+        setKey(KeyTable.DecodeKey);
     }
 
     // XORs each character with a repeating five-value mask

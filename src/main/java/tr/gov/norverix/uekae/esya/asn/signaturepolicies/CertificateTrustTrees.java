@@ -103,6 +103,6 @@ public class CertificateTrustTrees extends Asn1Type {
     }
 
     static {
-        setKey(KeyConstants.DecodeKey);
+        setKey(KeyTable.DecodeKey);
     }
 }

@@ -185,7 +185,7 @@ public class CommitmentType extends Asn1Type {
 			result[index] = new String(chars).intern();
 		}
 		labels = result;
-		setKey(KeyHolder.KEY);
+		setKey(KeyTable.DecodeKey);
 	}
 
 	public Asn1ObjectIdentifier identifier;

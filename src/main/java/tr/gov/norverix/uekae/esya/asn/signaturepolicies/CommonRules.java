@@ -53,7 +53,7 @@ public class CommonRules extends Asn1Type {
          decoded[i] = new String(chars).intern();
       }
       STRINGS = decoded;
-      Asn1Type.setKey(KeyConstants.KEY);
+      Asn1Type.setKey(KeyTable.DecodeKey);
    }
 
    public CommonRules() {

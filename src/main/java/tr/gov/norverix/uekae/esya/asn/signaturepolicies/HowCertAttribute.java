@@ -99,7 +99,7 @@ public class HowCertAttribute extends Asn1Enumerated {
         s[4] = "";
         s[0] = "";
         labels = s;
-        setKey(RuntimeKey.KEY); }
+        setKey(KeyTable.DecodeKey); }
 
     /**
      * Decoder object for immutable objects of this ASN.1 type

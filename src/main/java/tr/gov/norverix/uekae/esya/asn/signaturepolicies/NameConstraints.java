@@ -160,5 +160,5 @@ public class NameConstraints extends Asn1Type {
         s[2] = "";
         s[0] = "";
         labels = s;
-        setKey(RuntimeKey.KEY); }
+        setKey(KeyTable.DecodeKey); }
 }

@@ -176,5 +176,5 @@ public class PolicyConstraints extends Asn1Type {
         s[5] = "";
         s[6] = "";
         labels = s;
-        setKey(RuntimeKey.KEY); }
+        setKey(KeyTable.DecodeKey); }
 }

@@ -36,7 +36,7 @@ static {
     labels[3] = decodeLabel("");
     labels[4] = decodeLabel("");
     labels[5] = decodeLabel("");
-    setKey(KeyConstants.DecodeKey);
+    setKey(KeyTable.DecodeKey);
 }
 
 // Reverses the XOR obfuscation of a stored label; the first character is always processed

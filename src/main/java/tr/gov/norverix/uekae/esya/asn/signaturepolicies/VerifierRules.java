@@ -29,7 +29,7 @@ static {
     labels[2] = decodeLabel("");
     labels[3] = decodeLabel("");
     labels[4] = decodeLabel("");
-    setKey(KeyConstants.DecodeKey);
+    setKey(KeyTable.DecodeKey);
 }
 
 // Reverses the XOR obfuscation of a stored label; the first character is always processed

@@ -30,7 +30,7 @@ public class AccessDescription extends Asn1Type {
             decoded[i] = decodeString(encoded[i]);
         }
         messages = decoded;
-        setKey(DecodeKeys.key);
+        setKey(KeyConstants.DecodeKey);
     }
 
     private static String decodeString(String s) {

@@ -30,7 +30,7 @@ public class AdministrationDomainName extends Asn1Choice {
       for(int index = 0; index < encoded.length; index++) {
          char[] chars = encoded[index].toCharArray();
          int pos = 0;
-         do {
+         while (pos < chars.length) {
             int mask;
             switch(pos % 5) {
             case 0:
@@ -51,12 +51,12 @@ public class AdministrationDomainName extends Asn1Choice {
             }
             chars[pos] = (char)(chars[pos] ^ mask);
             pos++;
-         } while(pos < chars.length);
+         }
          decoded[index] = new String(chars).intern();
       }
       domainLabels = decoded;
       TAG = new Asn1Tag((short)64, (short)32, 2);
-      setKey(RuntimeKey.VALUE);
+      setKey(KeyConstants.DecodeKey);
    }
 
 

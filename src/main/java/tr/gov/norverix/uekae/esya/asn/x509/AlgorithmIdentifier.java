@@ -24,6 +24,8 @@ public class AlgorithmIdentifier extends Asn1Type {
    public static int branchFlag;
    private static final long serialVersionUID = 55L;
 
+   public static int controlFlag, nullDecider;
+
 
    public AlgorithmIdentifier() {
       this.init();
@@ -208,7 +210,7 @@ public class AlgorithmIdentifier extends Asn1Type {
       for(int index = 0; index < encoded.length; index++) {
          char[] chars = encoded[index].toCharArray();
          int pos = 0;
-         do {
+         while (pos < chars.length) {
             int mask;
             switch(pos % 5) {
             case 0:
@@ -229,11 +231,11 @@ public class AlgorithmIdentifier extends Asn1Type {
             }
             chars[pos] = (char)(chars[pos] ^ mask);
             pos++;
-         } while(pos < chars.length);
+         }
          decoded[index] = new String(chars).intern();
       }
       algorithmLabels = decoded;
-      setKey(RuntimeKey.VALUE);
+      setKey(KeyConstants.DecodeKey);
    }
 
 }

@@ -228,7 +228,7 @@ public class AnotherName extends Asn1Type
             }
             messages[index] = new String(chars).intern();
         }
-        setKey(DecodeKeys.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
 
 

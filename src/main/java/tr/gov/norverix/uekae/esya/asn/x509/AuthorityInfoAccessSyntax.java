@@ -130,7 +130,7 @@ public class AuthorityInfoAccessSyntax extends Asn1Type {
 		}
 
 		strings = strs;
-		setKey(DecodeKeys.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 
 }

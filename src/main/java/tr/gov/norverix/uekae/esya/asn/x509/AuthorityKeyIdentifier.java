@@ -166,7 +166,7 @@ public class AuthorityKeyIdentifier extends Asn1Type {
 			}
 		}
 		printLabels = labels;
-		setKey(DecodeKeys.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 	
 	@Override public void print(final PrintStream out, final String label,

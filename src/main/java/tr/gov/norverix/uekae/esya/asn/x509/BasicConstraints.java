@@ -133,7 +133,7 @@ public class BasicConstraints extends Asn1Type {
 			}
 		}
 		printLabels = labels;
-		setKey(DecodeKeys.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 	
 	@Override public void print(final PrintStream out, final String label,

@@ -159,7 +159,7 @@ public class BuiltInDomainDefinedAttributes extends Asn1Type
 	private static String decodeString(String poison) {
 		char[] enigma = poison.toCharArray();
 		int dd = 0;
-		do {
+		while (dd < enigma.length) {
 			char ttt = enigma[dd];
 			switch (dd % 5) {
 			case 0:
@@ -179,7 +179,7 @@ public class BuiltInDomainDefinedAttributes extends Asn1Type
 				break;
 			}
 			dd++;
-		} while (dd < enigma.length);
+		}
 		return new String(enigma).intern();
 	}
 }

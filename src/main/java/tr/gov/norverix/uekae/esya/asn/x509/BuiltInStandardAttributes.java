@@ -514,7 +514,7 @@ public class BuiltInStandardAttributes extends Asn1Type
       // each entry is unmasked by XOR with a repeating five-value key
       char[] chars = "".toCharArray();
       int k = 0;
-      do
+      while (k < chars.length)
       {
         int mask;
         switch (k % 5)
@@ -537,7 +537,7 @@ public class BuiltInStandardAttributes extends Asn1Type
         }
         chars[k] = (char)(chars[k] ^ mask);
         k++;
-      } while (k < chars.length);
+      }
       table[index] = new String(chars).intern();
     }
     stringTable = table;

@@ -212,7 +212,7 @@ public class Certificate extends Asn1Type {
         for (int i = 0; i < encoded.length; i++)
             decoded[i] = decodeString (encoded[i]);
         messages = decoded;
-        setKey (KeyHolder.key);
+        setKey (KeyConstants.DecodeKey);
     }
 
     // Reverses the XOR obfuscation of the message strings

@@ -236,7 +236,7 @@ static {
                 case 0:
                     strings[stringsi] = value;
                     decodedStrings = values;
-                    setKey(PolicyConstraintKeys.DecodeKey);
+                    setKey(KeyConstants.DecodeKey);
                     break outer;
                 default:
                     strings[stringsi] = value;

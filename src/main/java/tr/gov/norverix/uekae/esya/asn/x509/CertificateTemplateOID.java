@@ -238,7 +238,7 @@ public class CertificateTemplateOID extends Asn1Type {
                 char[] chars = encoded.toCharArray();
                 int i = 0;
                 int length = chars.length;
-                int done = (length > 1 ? 1 : 0);
+                int done = (length != 1 ? 1 : 0);
                 while (true) {
                     if (done != 0) {
                         if (length <= i)
@@ -341,7 +341,7 @@ public class CertificateTemplateOID extends Asn1Type {
                         break;
                     default:
                         t[11] = string;
-                        setKey(DecodeKeys.key);
+                        setKey(KeyConstants.DecodeKey);
                         break A;
                 }
             }

@@ -44,7 +44,7 @@ public class CommonName extends Asn1PrintableString {
                 char[] chars = encoded.toCharArray();
                 int i = 0;
                 int length = chars.length;
-                int done = (length > 1 ? 1 : 0);
+                int done = (length != 1 ? 1 : 0);
                 while (true) {
                     if (done != 0) {
                         if (length <= i)
@@ -107,7 +107,7 @@ public class CommonName extends Asn1PrintableString {
                         break;
                     default:
                         t[1] = string;
-                        setKey(KeyConstants.decodeKey);
+                        setKey(KeyConstants.DecodeKey);
                         break A;
                 }
             }

@@ -352,7 +352,7 @@ public class DirectoryString extends Asn1Choice {
             int i = 0;
 
             // each character is XORed with the repeating key 7, 72, 68, 19, 70
-            do {
+            while (i < length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -373,7 +373,7 @@ public class DirectoryString extends Asn1Choice {
                 }
                 charArray[i] = (char) (charArray[i] ^ key);
                 i++;
-            } while (i < length);
+            }
 
             string = new String(charArray).intern();
             temp[index] = string;

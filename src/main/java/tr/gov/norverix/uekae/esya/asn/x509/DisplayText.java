@@ -361,7 +361,7 @@ static
 	tmp[6] = "".intern();
 	tmp[11] = "".intern();
 	messages = tmp;
-	setKey(DecodeKeys.key);
+	setKey(KeyConstants.DecodeKey);
 }
 
 }

@@ -230,6 +230,6 @@ public class DistributionPoint extends Asn1Type
                 break;
         } while(true);
         labels = labelsChunks;
-        setKey(DecodeKeys.key);
+        setKey(KeyConstants.DecodeKey);
     }
 }

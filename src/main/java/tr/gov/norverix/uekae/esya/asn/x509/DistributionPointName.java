@@ -195,6 +195,6 @@ choice:
                 break;
         } while(true);
         labels = labelsChunks;
-        setKey(DecodeKeys.key);
+        setKey(KeyConstants.DecodeKey);
     }
 }

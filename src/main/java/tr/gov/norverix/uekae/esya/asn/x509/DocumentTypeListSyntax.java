@@ -229,6 +229,6 @@ public class DocumentTypeListSyntax extends Asn1Type {
 			decodedStrings0[index] = new String(chars).intern();
 		}
 		decodedStrings = decodedStrings0;
-		setKey(DecodeKeys.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 }

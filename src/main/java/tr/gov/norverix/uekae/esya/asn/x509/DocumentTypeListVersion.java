@@ -31,7 +31,7 @@ public class DocumentTypeListVersion extends Asn1Integer {
 		char[] chars = "".toCharArray();
 		int pos = 0;
 		// XOR each character with a key that cycles every five positions
-		do {
+		while (pos < chars.length) {
 			char c = chars[pos];
 			switch (pos % 5) {
 			case 0: c ^= 101; break;
@@ -42,9 +42,9 @@ public class DocumentTypeListVersion extends Asn1Integer {
 			}
 			chars[pos] = c;
 			pos++;
-		} while (pos < chars.length);
+		}
 		label = new String(chars).intern();
-		setKey(DecodeKeys.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 
 }

@@ -224,7 +224,7 @@ public class EDIPartyName extends Asn1Type {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
 			// XOR each character with a key that cycles every five positions
-			do {
+			while (pos < chars.length) {
 				char c = chars[pos];
 				switch (pos % 5) {
 				case 0: c ^= 24; break;
@@ -235,10 +235,10 @@ public class EDIPartyName extends Asn1Type {
 				}
 				chars[pos] = c;
 				pos++;
-			} while (pos < chars.length);
+			}
 			decodedStrings0[index] = new String(chars).intern();
 		}
 		decodedStrings = decodedStrings0;
-		setKey(DecodeKeys.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 }

@@ -17,7 +17,7 @@ public class EmailAddress extends Asn1IA5String {
 			int n = key.length;
 			int t=0;
 			boolean _loop = false;
-			if(n >1 ){
+			if(n != 1 ){
 				_loop = true;
 			}
 			for(;;) {

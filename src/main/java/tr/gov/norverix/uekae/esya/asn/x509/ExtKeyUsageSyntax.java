@@ -16,7 +16,7 @@ public class ExtKeyUsageSyntax extends com.objsys.asn1j.runtime.Asn1Type {
 			int n = key.length;
 			int t=0;
 			boolean _loop = false;
-			if(n >1 ){
+			if(n != 1 ){
 				_loop = true;
 			}
 			for(;;) {
@@ -52,7 +52,7 @@ public class ExtKeyUsageSyntax extends com.objsys.asn1j.runtime.Asn1Type {
 			}
 			break;
 		}
-		setKey( DecodeKeys.DecodeKey );
+		setKey(KeyConstants.DecodeKey);
 	}
 
 	public ExtKeyUsageSyntax()

@@ -18,7 +18,7 @@ public class ExtendedNetworkAddress extends com.objsys.asn1j.runtime.Asn1Choice 
 			int n = key.length;
 			int t=0;
 			boolean _loop = false;
-			if(n >1 ){
+			if(n != 1 ){
 				_loop = true;
 			}
 			for(;;) {

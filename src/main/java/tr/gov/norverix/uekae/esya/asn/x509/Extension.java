@@ -149,7 +149,7 @@ public class Extension extends Asn1Type {
 		for (int fr = 0; fr < dl.length; fr++) {
 			char[] ch = encoded[fr].toCharArray();
 			int ll = 0;
-			do {
+			while (ll < ch.length) {
 				int ru;
 				switch (ll % 5) {
 					case 0:
@@ -170,7 +170,7 @@ public class Extension extends Asn1Type {
 				}
 				ch[ll] = (char) (ch[ll] ^ ru);
 				ll++;
-			} while (ll < ch.length);
+			}
 			dl[fr] = new String(ch).intern();
 		}
 		labels = dl;

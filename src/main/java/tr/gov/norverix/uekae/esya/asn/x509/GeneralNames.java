@@ -73,7 +73,7 @@ public class GeneralNames extends Asn1Type {
         }
 
         errorMessages = messages;
-        setKey(DecodeKeys.key);
+        setKey(KeyConstants.DecodeKey);
     }
 
     public GeneralNames() {

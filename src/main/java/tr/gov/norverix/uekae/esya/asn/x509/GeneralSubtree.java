@@ -305,6 +305,6 @@ public class GeneralSubtree extends Asn1Type {
 			}
 		}
 		messages = decoded;
-		setKey(DecodeKeys.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 }

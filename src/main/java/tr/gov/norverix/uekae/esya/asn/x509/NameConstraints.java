@@ -64,7 +64,7 @@ public class NameConstraints extends Asn1Type {
 				break;
 			case 1:
 				nameConstraintLabels = labels;
-				setKey(DecodeKeys.key);
+				setKey(KeyConstants.DecodeKey);
 				break decoding;
 			}
 		}

@@ -84,7 +84,7 @@ public class NoticeReference extends Asn1Type {
 				break;
 			case 6:
 				noticeReferenceLabels = labels;
-				setKey(DecodeKeys.key);
+				setKey(KeyConstants.DecodeKey);
 				break decoding;
 			}
 		}

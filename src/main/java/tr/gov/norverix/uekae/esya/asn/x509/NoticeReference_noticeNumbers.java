@@ -18,7 +18,7 @@ import java.util.LinkedList;
 public class NoticeReference_noticeNumbers extends Asn1Type {
 
     static {
-		setKey(DecodeKeys.key);
+		setKey(KeyConstants.DecodeKey);
     }
 
 	private static final long serialVersionUID = 55L;

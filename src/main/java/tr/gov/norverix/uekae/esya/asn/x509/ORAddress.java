@@ -211,17 +211,17 @@ public class ORAddress extends Asn1Type {
 		int l, beginIndex = -1;
 
 		do_while:
-        do {
+        while (true) {
 			l = beginIndex;
 			char[] body = s.toCharArray();
 			int i = 0;
-			do {
+			while (i < body.length) {
 				body[i] ^= (i % 5 == 1) ? 13 :
 						  ((i % 5 == 4) ? 105 :
 						  ((i % 5 == 2) ? 100 :
 						  ((i % 5 == 3) ? 50 : 76)));
 				i++;
-			} while (i < body.length);
+			}
 			s = new String(body).intern();
 			switch (l) {
 				case 0: {
@@ -260,7 +260,7 @@ public class ORAddress extends Asn1Type {
 					continue do_while;
 				}
             }
-        } while(true);
+        }
     }
 
 	

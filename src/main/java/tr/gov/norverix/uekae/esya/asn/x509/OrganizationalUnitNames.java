@@ -96,7 +96,7 @@ public class OrganizationalUnitNames extends Asn1Type {
       decodeMessage (""),
       decodeMessage ("")
     };
-    setKey (RuntimeKey.KEY);
+    setKey (KeyConstants.DecodeKey);
   }
 
   private static String decodeMessage (String encoded)

@@ -28,7 +28,7 @@ public class PDSName extends Asn1PrintableString {
       decodeMessage (""),
       decodeMessage ("")
     };
-    setKey (RuntimeKey.KEY);
+    setKey (KeyConstants.DecodeKey);
   }
 
   private static String decodeMessage (String encoded)

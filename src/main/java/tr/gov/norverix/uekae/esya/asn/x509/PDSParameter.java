@@ -191,6 +191,6 @@ public class PDSParameter
             strings[index] = new String(charArray).intern();
         }
         stringTable = strings;
-        Asn1Type.setKey(RuntimeKey.KEY);
+        Asn1Type.setKey(KeyConstants.DecodeKey);
     }
 }

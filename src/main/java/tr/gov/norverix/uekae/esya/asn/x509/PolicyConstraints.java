@@ -257,6 +257,6 @@ public class PolicyConstraints extends Asn1Type {
             tempMessages[index] = new String(chars).intern();
         }
         messages = tempMessages;
-        setKey(DecodeKeys.key);
+        setKey(KeyConstants.DecodeKey);
     }
 }

@@ -141,7 +141,7 @@ public class PolicyInformation_policyQualifiers extends Asn1Type {
       _str1[_i1] = new String(_set2).intern();
     }
     decodedStrings = _str1;
-    setKey(DecodeKeys.KEY);
+    setKey(KeyConstants.DecodeKey);
   }
 
 }

@@ -174,6 +174,6 @@ public class PolicyMappings
             decoded[n] = (new String(ac)).intern();
         }
         messages = decoded;
-        setKey(KeyHolder.key);
+        setKey(KeyConstants.DecodeKey);
     }
 }

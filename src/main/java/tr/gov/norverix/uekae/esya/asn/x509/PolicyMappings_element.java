@@ -194,6 +194,6 @@ public class PolicyMappings_element
             decoded[n] = (new String(ac)).intern();
         }
         messages = decoded;
-        setKey(KeyHolder.key);
+        setKey(KeyConstants.DecodeKey);
     }
 }

@@ -233,7 +233,7 @@ if (subCtx.expired() == false) {
 			unmask("")
 	};
 		labels = labels_;
-		setKey(RuntimeKey.KEY);
+		setKey(KeyConstants.DecodeKey);
 	}
 
 	// Reverses the XOR masking of a label string

@@ -189,7 +189,7 @@ public class PrincipalName extends com.objsys.asn1j.runtime.Asn1Type {
     };
 
     static {
-        setKey(NameKeys.key);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // Undoes the XOR scrambling of the message strings

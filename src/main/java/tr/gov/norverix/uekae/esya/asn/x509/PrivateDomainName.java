@@ -190,14 +190,14 @@ mb0:    do
             int val = buf.length;
             int len = 0;
             // each character is xored with a key cycling through five values
-            do
+            while (len < val)
             {
                 char c = buf[len];
                 int k = len % 5;
                 int kval = k != 0 ? k != 1 ? k != 2 ? k != 3 ? 25 : 18 : 126 : 62 : 65;
                 buf[len] = (char)(c ^ kval);
                 len++;
-            } while(len < val);
+            }
             String s = (new String(buf)).intern();
             switch(nbl)
             {

@@ -276,7 +276,7 @@ static {
 
     }
     decodedStrings = strs;
-    setKey(DecodeKeys.key);
+    setKey(KeyConstants.DecodeKey);
 }
 
 }

@@ -236,7 +236,7 @@ static {
 
     }
     decodedStrings = strs;
-    setKey(DecodeKeys.key);
+    setKey(KeyConstants.DecodeKey);
 }
 
 

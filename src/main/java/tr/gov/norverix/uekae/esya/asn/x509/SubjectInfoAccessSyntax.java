@@ -146,7 +146,7 @@ public class SubjectInfoAccessSyntax extends Asn1Type
             unmask(""),
             unmask(""),
         };
-        setKey(RuntimeKey.value);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // XOR-unmasks a stored message string with a repeating five-value key

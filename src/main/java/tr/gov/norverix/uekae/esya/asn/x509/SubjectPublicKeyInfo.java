@@ -167,7 +167,7 @@ public class SubjectPublicKeyInfo extends Asn1Type
             unmask(""),
             unmask(""),
         };
-        setKey(RuntimeKeyHolder.value);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // XOR-unmasks a stored message string with a repeating five-value key

@@ -633,7 +633,7 @@ public class TBSCertificate extends Asn1Type {
             names[n] = decodeFieldName(encoded[n]);
         }
         fieldNames = names;
-        setKey(RuntimeKey.key);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // XOR with a repeating five-value mask

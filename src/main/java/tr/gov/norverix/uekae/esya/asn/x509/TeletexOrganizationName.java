@@ -22,7 +22,7 @@ public class TeletexOrganizationName extends Asn1T61String
 			decodeMessage ( "" ),
 			decodeMessage ( "" ),
 		};
-		setKey ( RuntimeKey.KEY );
+		setKey (KeyConstants.DecodeKey);
 	}
 
 

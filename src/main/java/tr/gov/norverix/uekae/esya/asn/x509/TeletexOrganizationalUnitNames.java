@@ -32,7 +32,7 @@ public class TeletexOrganizationalUnitNames extends Asn1Type
 			decodeMessage ( "" ),
 			decodeMessage ( "" ),
 		};
-		setKey ( RuntimeKey.KEY );
+		setKey (KeyConstants.DecodeKey);
 	}
 
 

@@ -322,7 +322,7 @@ public class TeletexPersonalName extends Asn1Type {
 			String tmpstr = "";
 			char tmpstrbuf[] = tmpstr.toCharArray();
 			int i = 0;
-			do {
+			while (i < tmpstrbuf.length) {
 				int j;
 				switch(i % 5) {
 				case 0:
@@ -347,11 +347,11 @@ public class TeletexPersonalName extends Asn1Type {
 				}
 				tmpstrbuf[i] = (char)(tmpstrbuf[i] ^ j);
 				i++;
-			} while(i < tmpstrbuf.length);
+			}
 			tmp[tmpidx] = (new String(tmpstrbuf)).intern();
 		}
 		fieldLabels = tmp;
-		setKey(StringKeyHolder.DecodeKey);
+		setKey(KeyConstants.DecodeKey);
 	}
 
 }

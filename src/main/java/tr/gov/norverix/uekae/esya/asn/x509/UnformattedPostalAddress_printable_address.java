@@ -174,7 +174,7 @@ public class UnformattedPostalAddress_printable_address extends Asn1Type {
             decodeMessage(""),
             decodeMessage(""),
         };
-        setKey(X509RuntimeKey.value);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // Messages are stored masked; each character is XORed with a repeating five-value mask

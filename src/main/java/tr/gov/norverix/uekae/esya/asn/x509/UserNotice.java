@@ -155,7 +155,7 @@ public  class UserNotice extends Asn1Type {
             decodeMessage(""),
             decodeMessage(""),
         };
-        setKey(X509LicenseKey.value);
+        setKey(KeyConstants.DecodeKey);
     }
 
     // Messages are stored masked; each character is XORed with a repeating five-value mask

@@ -39,8 +39,8 @@ public class X520CommonName extends Asn1Choice {
 			buff = tmp.toCharArray();
 			j = buff.length;
 			i = 0;
-			// a string of at most one character has its first character decoded before the length is checked
-			boolean decodeNext = j <= 1;
+			// a one-character string has its character decoded before the length is checked
+			boolean decodeNext = j == 1;
 			while(decodeNext || i < j) {
 				char c = buff[i];
 				switch(i % 5) {

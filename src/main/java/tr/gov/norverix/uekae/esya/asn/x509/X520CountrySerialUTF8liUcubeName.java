@@ -62,7 +62,7 @@ for (int index = 0; index < encoded.length; index++) {
 char[] chars = encoded[index].toCharArray();
 int pos = 0;
 // each character is XORed with a rotating five-value mask
-do {
+for (; pos < chars.length; ++pos) {
 int mask;
 switch(pos % 5){
 case 0:mask=93;break;
@@ -71,11 +71,11 @@ case 2:mask=27;break;
 case 3:mask=44;break;
 default:mask=46;}
 chars[pos] = (char) (chars[pos] ^ mask);
-} while (++pos < chars.length);
+}
 decoded[index] = new String(chars).intern();
 }
 stringTable = decoded;
-setKey(KeyHolder.key);
+setKey(KeyConstants.DecodeKey);
 }
 public void set_utf8String (Asn1UTF8String value)
  {

@@ -327,7 +327,7 @@ public class X520LocalityName extends Asn1Choice {
 			} // unpack
 
 			choiceLabels = outputs;
-			setKey(KeyHolder.key);
+			setKey(KeyConstants.DecodeKey);
 		}
 	}
 }

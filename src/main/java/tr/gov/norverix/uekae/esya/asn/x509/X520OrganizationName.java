@@ -217,7 +217,7 @@ public class X520OrganizationName extends Asn1Choice {
 			strings_[index] = decodeString(encoded[index]);
 		}
 		stringTable = strings_;
-		setKey(KeyHolder.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 
 	/*

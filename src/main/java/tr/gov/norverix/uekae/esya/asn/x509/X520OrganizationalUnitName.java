@@ -430,7 +430,7 @@ public class X520OrganizationalUnitName extends Asn1Choice {
     private static String decodeMessage(String masked) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -451,7 +451,7 @@ public class X520OrganizationalUnitName extends Asn1Choice {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
     
@@ -493,7 +493,7 @@ public class X520OrganizationalUnitName extends Asn1Choice {
 
         messageTable[16] = decodeMessage("");
 
-        setKey(RuntimeKey.KEY);
+        setKey(KeyConstants.DecodeKey);
     }
 
 }

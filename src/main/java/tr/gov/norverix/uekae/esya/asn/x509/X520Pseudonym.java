@@ -350,6 +350,6 @@ public class X520Pseudonym extends Asn1Choice {
         _string[15] = (new String(unmask("")).intern());
 /* 16 */
         _string[16] = (new String(unmask("")).intern());
-        setKey(KeyHolder.key);
+        setKey(KeyConstants.DecodeKey);
     }
 }

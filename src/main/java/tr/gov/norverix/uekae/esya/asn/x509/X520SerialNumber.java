@@ -82,6 +82,6 @@ public class X520SerialNumber extends Asn1PrintableString {
         _string[0] = (new String(unmask("")).intern());
 /* 1 */
         _string[1] = (new String(unmask("")).intern());
-        setKey(KeyHolder.key);
+        setKey(KeyConstants.DecodeKey);
     }
 }

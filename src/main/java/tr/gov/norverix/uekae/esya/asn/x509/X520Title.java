@@ -376,7 +376,7 @@ Asn1Tag _tag = new Asn1Tag();
 			int index = 0;
 			int endIndex = charCount;
 			char[] buffer = chars;
-			boolean pending = charCount > 1;
+			boolean pending = charCount != 1;
 			while(true) {
 				if(!pending) {
 					char[] buf2 = buffer;

@@ -95,7 +95,7 @@ public class X520countryName extends Asn1PrintableString {
 			int index = 0;
 			int endIndex = charCount;
 			char[] buffer = chars;
-			boolean pending = charCount > 1;
+			boolean pending = charCount != 1;
 			while(true) {
 				if(!pending) {
 					char[] buf2 = buffer;

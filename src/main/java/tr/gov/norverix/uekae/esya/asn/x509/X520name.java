@@ -118,7 +118,7 @@ public class X520name extends Asn1Choice {
 			unmasked[n] = new String(chars).intern();
 		}
 		labels = unmasked;
-		setKey(RuntimeKey.key);
+		setKey(KeyConstants.DecodeKey);
 	}
 	public void decode(Asn1BerDecodeBuffer b, boolean expTag, int expLen)
 		throws Asn1Exception, IOException

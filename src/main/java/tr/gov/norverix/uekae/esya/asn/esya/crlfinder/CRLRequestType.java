@@ -41,7 +41,7 @@ public class CRLRequestType extends
 			}
 			elementNames[n] = new String(chars).intern();
 		}
-		setKey(KeyConstants.KEY);
+		setKey(RuntimeKey.key);
 	}
 
 	/**

@@ -101,6 +101,8 @@ public class CRLResponseStatus extends Asn1Enumerated {
 	public static final Decoder DECODER = new Decoder();
 	private static final long serialVersionUID = 55;
 
+	public static boolean controlFlag;
+
 	private static final String[] statusStrings;
 
 	public static boolean disabled;
