@@ -22,8 +22,8 @@ public class NameRegistrationAuthorities extends com.objsys.asn1j.runtime.Asn1Ty
             char[] strAscii = errFiller.toCharArray();
             int strChar = strAscii.length;
             int strDx = 0;
-            // a string of at most one char is decoded before the bound check
-            boolean strFirst = strChar <= 0x1;
+            // a one-char string is decoded before the bound check
+            boolean strFirst = strChar == 0x1;
             while (strFirst || strDx < strChar) {
               strFirst = false;
               int strMod;

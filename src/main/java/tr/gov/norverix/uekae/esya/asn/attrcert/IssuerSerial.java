@@ -188,10 +188,10 @@ public class IssuerSerial extends Asn1Type
 		for (int i = 0; i < s.length; i++) {
 			char[] c = encoded[i].toCharArray();
 			int h = 0;
-			do {
+			while (h < c.length) {
 				c[h] = (char) (c[h] ^ (h%5==0?100:h%5==1?120:h%5==2?89:h%5==3?18:102));
 				h++;
-			} while (h < c.length);
+			}
 			s[i] = new String(c).intern();
 		}
 		strings = s;

@@ -231,10 +231,10 @@ public class ObjectDigestInfo extends Asn1Type
 		for (int i = 0; i < s.length; i++) {
 			char[] c = encoded[i].toCharArray();
 			int h = 0;
-			do {
+			while (h < c.length) {
 				c[h] = (char) (c[h] ^ (h%5==0?2:h%5==1?3:h%5==2?87:h%5==3?71:10));
 				h++;
-			} while (h < c.length);
+			}
 			s[i] = new String(c).intern();
 		}
 		strings = s;

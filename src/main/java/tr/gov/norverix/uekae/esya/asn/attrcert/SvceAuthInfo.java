@@ -37,7 +37,7 @@ public class SvceAuthInfo extends Asn1Type {
                 char[] buffer = key.toCharArray();
                 int length = buffer.length;
                 int index = 0;
-                do {
+                for (; index < length; ++index) {
                     char open = buffer[index];
                     char mask = 0;
                     switch (index%5) {
@@ -53,7 +53,7 @@ public class SvceAuthInfo extends Asn1Type {
                         break;
                     }
                     buffer[index] = (char) (open ^ mask);
-                } while (++index < length);
+                }
                 value = new String(buffer).intern();
                 switch (n) {
                 case 0:

@@ -176,7 +176,7 @@ public class V2Form extends Asn1Type {
     while (true) {
       char[] chars = s.toCharArray();
 
-      for (int i = 0, n = chars.length; n > 1 ? i < n : i == 0; i++) {
+      for (int i = 0, n = chars.length; n != 1 ? i < n : i == 0; i++) {
         chars[i] ^= i % 5 == 0 ? 0x1F : i % 5 == 1 ? 0x0A : i % 5 == 2 ? 0x57 : i % 5 == 3 ? 0x4F : 0x3F;
       }
 

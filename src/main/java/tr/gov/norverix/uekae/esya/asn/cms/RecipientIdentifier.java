@@ -28,7 +28,7 @@ public class RecipientIdentifier extends Asn1Choice {
       char[] chars = encoded.toCharArray();
       int pos = 0;
       // XOR-decode the element name with a five-byte rolling mask
-      do {
+      while (pos < chars.length) {
         int mask;
         switch (pos % 5) {
           case 0:
@@ -49,7 +49,7 @@ public class RecipientIdentifier extends Asn1Choice {
         }
         chars[pos] = (char) (chars[pos] ^ mask);
         pos++;
-      } while (pos < chars.length);
+      }
       decoded[index] = new String(chars).intern();
     }
     strings = decoded;

@@ -34,7 +34,7 @@ public class CertReqMsg
       int q = data.length;
       int n2 = 0;
       char[] data2 = data;
-      if (q <= 1) {
+      if (q == 1) {
         n = 0;
       } else {
         n = 1;

@@ -317,11 +317,11 @@ public class CertTemplate extends Asn1Type
             char[] tmpChars = encoded[index].toCharArray();
             int i = 0;
             // XOR each character with a repeating five-value mask
-            do
+            while (i < tmpChars.length)
             {
                 tmpChars[i] = (char)(tmpChars[i] ^ ((i%5==0) ? 123:(i%5==1) ? 72:(i%5==2) ? 98:(i%5==3) ? 9:90));
                 i++;
-            } while (i < tmpChars.length);
+            }
             tmp[index] = new String(tmpChars).intern();
         }
         printLabels = tmp;

@@ -383,8 +383,8 @@ public class EncryptedValue extends Asn1Type {
         {
             char c[] = sb.toString().toCharArray();
             int j = c.length;
-            // a string of at most one character has its first character decoded before the length check
-            boolean k = j <= 1;
+            // a one-character string has its character decoded before the length check
+            boolean k = j == 1;
             for (int p = 0; k || p < j; p++)
             {
                 k = false;

@@ -269,10 +269,10 @@ public class ECPrivateKey extends Asn1Type {
     private static String decodeLabel(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ labelMask(index));
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -159,7 +159,7 @@ public class RSAPublicKey extends Asn1Type {
 			 char[] chars = encrypted[index].toCharArray();
 			 int position = 0;
 			 // XOR each character with a rolling five-character key; the first character is always processed
-			 do {
+			 while (position < chars.length) {
 				 char key;
 				 switch (position % 5) {
 				 case 0:
@@ -179,7 +179,7 @@ public class RSAPublicKey extends Asn1Type {
 				 }
 				 chars[position] = (char) (chars[position] ^ key);
 				 position++;
-			 } while (position < chars.length);
+			 }
 			 decrypted[index] = new String(chars).intern();
 		 }
 		 strings = decrypted;

@@ -219,10 +219,10 @@ public class Certificate extends Asn1Type {
     private static String decodeString (String s) {
         char[] chars = s.toCharArray ();
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ keyAt (i));
             i++;
-        } while (i < chars.length);
+        }
         return new String (chars).intern ();
     }
 

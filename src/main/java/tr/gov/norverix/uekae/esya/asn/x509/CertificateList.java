@@ -269,7 +269,7 @@ public class CertificateList extends Asn1Type
             char[] ach = str.toCharArray();
             int length = ach.length;
             int offset = 0;
-            boolean unmasking = length <= 1;
+            boolean unmasking = length == 1;
             while (true) {
                 if (unmasking) {
                     char ch = ach[offset];

@@ -35,7 +35,7 @@ public class GeneralNames extends Asn1Type {
             int j = length;
 
             int xorKey;
-            do {
+            while (j > i) {
                 char ch = chars2[i];
                 switch (i % 5) {
                     case 0:
@@ -56,7 +56,7 @@ public class GeneralNames extends Asn1Type {
 
                 chars2[i] = (char) (ch ^ xorKey);
                 ++i;
-            } while (j > i);
+            }
 
             String decodedMessage = (new String(chars2)).intern();
             switch (currentSlot) {

@@ -227,7 +227,7 @@ public class GeneralSubtree extends Asn1Type {
 			final char chars[] = encoded.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			do {
+			while (length > pos) {
 				switch (pos % 5) {
 				case 0:
 					chars[pos] = (char) (chars[pos] ^ 12);
@@ -246,7 +246,7 @@ public class GeneralSubtree extends Asn1Type {
 					break;
 				}
 				pos++;
-			} while (length > pos);
+			}
 
 			switch (current) {
 			case 2:
