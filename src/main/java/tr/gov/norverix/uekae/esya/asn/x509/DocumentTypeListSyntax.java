@@ -214,7 +214,7 @@ public class DocumentTypeListSyntax extends Asn1Type {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
 			// XOR each character with a key that cycles every five positions
-			do {
+			while (pos < chars.length) {
 				char c = chars[pos];
 				switch (pos % 5) {
 				case 0: c ^= 25; break;
@@ -225,7 +225,7 @@ public class DocumentTypeListSyntax extends Asn1Type {
 				}
 				chars[pos] = c;
 				pos++;
-			} while (pos < chars.length);
+			}
 			decodedStrings0[index] = new String(chars).intern();
 		}
 		decodedStrings = decodedStrings0;
