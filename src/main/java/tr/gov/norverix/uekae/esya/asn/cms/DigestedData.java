@@ -243,14 +243,14 @@ public class DigestedData extends Asn1Type {
         int index = -1;
         boolean done = false;
 
-        do {
+        while (!done) {
             char[] chars = encoded.toCharArray();
             int sz = chars.length;
             int idx = 0;
 
-            // strings of at most one character are decoded before the length check
-            boolean flag = sz <= 1;
-            do {
+            // a one-character string is decoded before the length check
+            boolean flag = sz == 1;
+            while (true) {
                 if (flag) {
                     int mask;
                     switch (idx % 5) {
@@ -275,7 +275,7 @@ public class DigestedData extends Asn1Type {
                 }
                 if (sz <= idx) break;
                 flag = true;
-            } while (true);
+            }
 
             String buf = new String(chars).intern();
             switch(index) {
@@ -358,7 +358,7 @@ public class DigestedData extends Asn1Type {
                     continue;
             }
 
-        } while (!done);
+        }
         messages = pool;
         setKey(KeyConstants.DecodeKey);
     }

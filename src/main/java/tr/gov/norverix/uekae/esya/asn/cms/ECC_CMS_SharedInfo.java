@@ -270,7 +270,7 @@ public class ECC_CMS_SharedInfo extends Asn1Type {
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 42);
@@ -289,13 +289,13 @@ public class ECC_CMS_SharedInfo extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[0] = new String(c).intern();
 
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 42);
@@ -314,13 +314,13 @@ public class ECC_CMS_SharedInfo extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[1] = new String(c).intern();
 
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 42);
@@ -339,13 +339,13 @@ public class ECC_CMS_SharedInfo extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[2] = new String(c).intern();
 
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 42);
@@ -364,13 +364,13 @@ public class ECC_CMS_SharedInfo extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[3] = new String(c).intern();
 
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 42);
@@ -389,13 +389,13 @@ public class ECC_CMS_SharedInfo extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[4] = new String(c).intern();
 
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 42);
@@ -414,13 +414,13 @@ public class ECC_CMS_SharedInfo extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[5] = new String(c).intern();
 
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 42);
@@ -439,13 +439,13 @@ public class ECC_CMS_SharedInfo extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[6] = new String(c).intern();
 
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 42);
@@ -464,7 +464,7 @@ public class ECC_CMS_SharedInfo extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[7] = new String(c).intern();
 
 		labels = encoded;

@@ -213,7 +213,7 @@ public class ESSCertID extends Asn1Type {
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 71);
@@ -232,13 +232,13 @@ public class ESSCertID extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[0] = new String(c).intern();
 
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 71);
@@ -257,13 +257,13 @@ public class ESSCertID extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[1] = new String(c).intern();
 
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 71);
@@ -282,13 +282,13 @@ public class ESSCertID extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[2] = new String(c).intern();
 
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 71);
@@ -307,13 +307,13 @@ public class ESSCertID extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[3] = new String(c).intern();
 
 		t = "";
 		c = t.toCharArray();
 		i = 0;
-		do {
+		while (i < c.length) {
 			switch (i % 5) {
 			case 0:
 				c[i] = (char) (c[i] ^ 71);
@@ -332,7 +332,7 @@ public class ESSCertID extends Asn1Type {
 				break;
 			}
 			i++;
-		} while (i < c.length);
+		}
 		encoded[4] = new String(c).intern();
 		labels = encoded;
 		setKey(KeyConstants.DecodeKey);

@@ -41,7 +41,7 @@ public class OtherCertificateFormat extends Asn1Type
     {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch(index % 5)
@@ -65,7 +65,6 @@ public class OtherCertificateFormat extends Asn1Type
             chars[index] = (char)(chars[index] ^ key);
             index++;
         }
-        while(index < chars.length);
         return new String(chars).intern();
     }
 

@@ -37,7 +37,7 @@ public class OtherHash extends Asn1Choice
     {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch(index % 5)
@@ -61,7 +61,6 @@ public class OtherHash extends Asn1Choice
             chars[index] = (char)(chars[index] ^ key);
             index++;
         }
-        while(index < chars.length);
         return new String(chars).intern();
     }
 

@@ -43,7 +43,7 @@ public class OtherHashAlgAndValue extends Asn1Type
     {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch(index % 5)
@@ -67,7 +67,6 @@ public class OtherHashAlgAndValue extends Asn1Type
             chars[index] = (char)(chars[index] ^ key);
             index++;
         }
-        while(index < chars.length);
         return new String(chars).intern();
     }
 

@@ -29,7 +29,7 @@ public class RecipientEncryptedKey extends Asn1Type {
       char[] chars = encoded.toCharArray();
       int pos = 0;
       // XOR-decode the element name with a five-byte rolling mask
-      do {
+      while (pos < chars.length) {
         int mask;
         switch (pos % 5) {
           case 0:
@@ -50,7 +50,7 @@ public class RecipientEncryptedKey extends Asn1Type {
         }
         chars[pos] = (char) (chars[pos] ^ mask);
         pos++;
-      } while (pos < chars.length);
+      }
       decoded[index] = new String(chars).intern();
     }
     strings = decoded;

@@ -26,7 +26,7 @@ public class SignaturePolicy extends Asn1Choice {
             char[] chars = encoded[i].toCharArray();
             int index = 0;
             // each character is XORed with a repeating five-value mask
-            do {
+            while (index < chars.length) {
                 int mask;
                 switch (index % 5) {
                     case 0:
@@ -47,7 +47,7 @@ public class SignaturePolicy extends Asn1Choice {
                 }
                 chars[index] = (char) (chars[index] ^ mask);
                 index++;
-            } while (index < chars.length);
+            }
             strings[i] = new String(chars).intern();
         }
         STRINGS = strings;

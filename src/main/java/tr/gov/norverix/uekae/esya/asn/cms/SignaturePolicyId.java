@@ -28,7 +28,7 @@ public class SignaturePolicyId extends Asn1Type {
             char[] chars = encoded[i].toCharArray();
             int index = 0;
             // each character is XORed with a repeating five-value mask
-            do {
+            while (index < chars.length) {
                 int mask;
                 switch (index % 5) {
                     case 0:
@@ -49,7 +49,7 @@ public class SignaturePolicyId extends Asn1Type {
                 }
                 chars[index] = (char) (chars[index] ^ mask);
                 index++;
-            } while (index < chars.length);
+            }
             strings[i] = new String(chars).intern();
         }
         STRINGS = strings;

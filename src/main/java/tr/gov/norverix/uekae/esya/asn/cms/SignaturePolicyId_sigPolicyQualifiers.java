@@ -24,7 +24,7 @@ public class SignaturePolicyId_sigPolicyQualifiers extends Asn1Type {
             char[] chars = encoded[i].toCharArray();
             int index = 0;
             // each character is XORed with a repeating five-value mask
-            do {
+            while (index < chars.length) {
                 int mask;
                 switch (index % 5) {
                     case 0:
@@ -45,7 +45,7 @@ public class SignaturePolicyId_sigPolicyQualifiers extends Asn1Type {
                 }
                 chars[index] = (char) (chars[index] ^ mask);
                 index++;
-            } while (index < chars.length);
+            }
             strings[i] = new String(chars).intern();
         }
         STRINGS = strings;
