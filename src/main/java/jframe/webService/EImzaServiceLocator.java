@@ -15,7 +15,7 @@ public class EImzaServiceLocator extends org.apache.axis.client.Service implemen
     }
 
     // Use to get a proxy class for EImza
-    public static java.lang.String EImza_address = "eKLMWebServices/services/EImza";
+    public static java.lang.String EImza_address = System.getProperty("eimza.adres", "http://localhost:8080/eKLMWebServices/services/EImza");
 
     public java.lang.String getEImzaAddress() {
         return EImza_address;
@@ -33,8 +33,8 @@ public class EImzaServiceLocator extends org.apache.axis.client.Service implemen
     }
 
     /**
-     * The default value has no scheme, so new URL fails and this throws ServiceException unless an
-     * absolute address has been set first; EImzaProxy swallows that failure.
+     * Throws ServiceException if the stored address is not a valid URL; EImzaProxy swallows that
+     * failure.
      */
     public jframe.webService.EImza getEImza() throws javax.xml.rpc.ServiceException {
         java.net.URL endpoint;

@@ -2,7 +2,7 @@ package jframe.webService.obs.webService.eimza;
 
 import jframe.webService.obs.util.eimza.EimzaBilgi;
 import jframe.webService.obs.webService.eimza.util.Sonuc;
-import jframe.webService.obs.webService.eimza.util.ZamanDamgasi;
+import tr.obtetix.service.impl.webservice.ZamanDamgasi;
 
 /**
  * Signing operations keyed by a transaction code; only RemoteException is declared.
