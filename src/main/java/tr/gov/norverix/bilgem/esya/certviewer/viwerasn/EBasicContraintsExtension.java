@@ -40,9 +40,9 @@ public class EBasicContraintsExtension implements ECertExtension {
 			stringBuilder.append(Bundle.getString("EBasicContraintsExtension.PathLenContrains") +"=");
 			
 			String pathLenStr = "";
-			// A negative path length is shown with the same "not present" text as a non-CA
-			// certificate.
-			if (intPathLen<0){
+			// A negative path length (not a CA) and Integer.MAX_VALUE (a CA without pathLen) are
+			// shown with the "not present" text.
+			if (intPathLen<0 || intPathLen == Integer.MAX_VALUE){
 				pathLenStr = Bundle.getString("EBasicContraintsExtension.NotExists");
 			} else {
 				pathLenStr = intPathLen+"";

@@ -35,8 +35,12 @@ public class ECrlDistributionPointsExtension implements ECertExtension {
 			for (int i = 0; i < dps.size(); i++) {
 				sb.append((i + 1) + "");
 				sb.append(")");
-				// Only the first general name in each point's full name is shown.
-				String locationStr = dps.get(i).getFullName().get(0).getName().toString();
+				// Only the first general name in each point's full name is shown; a point without a
+				// full name shows its relative name, or else its CRL issuer.
+				DistributionPoint dp = dps.get(i);
+				Object location = dp.getFullName() != null ? dp.getFullName().get(0).getName()
+						: dp.getRelativeName() != null ? dp.getRelativeName() : dp.getCRLIssuer();
+				String locationStr = location.toString();
 				// The text after the first ':' is kept, and the whole string is kept when there is
 				// none. Points are numbered from 1 as "1)".
 				sb.append(locationStr.substring(locationStr.indexOf(':') + 1));

@@ -54,15 +54,15 @@ public class EKeyUsage implements ECertExtension {
 	}
 	
 	/**
-	 * Returns names in bit order; an array of any length other than 9 gives an empty list, not a
-	 * partial one.
+	 * Returns names in bit order; an array shorter than 9 gives an empty list, not a partial one,
+	 * and bits after 8 are not read.
 	 */
 	public List<String> getValueList() throws Exception{
 		
 		List<String> valueList = new ArrayList<String>();
-		// Exactly nine bits are required because bits 0 to 8 are read directly; a shorter array
+		// At least nine bits are required because bits 0 to 8 are read directly; a shorter array
 		// would otherwise throw.
-		if (bitValue.length != 9)
+		if (bitValue.length < 9)
 			return valueList;
 		if (bitValue[0] == true){
 			valueList.add(KEY_USAGE_DIGITAL_SIGNATURE);
@@ -120,7 +120,7 @@ public class EKeyUsage implements ECertExtension {
 	public List<String> getValueListTitle() throws Exception{
 		
 		List<String> valueList = new ArrayList<String>();
-		if (bitValue.length != 9)
+		if (bitValue.length < 9)
 			return valueList;
 		if (bitValue[0] == true){
 			valueList.add(KEY_USAGE_DIGITAL_SIGNATURE_TITLE);

@@ -71,7 +71,7 @@ public class QCStatementExtension extends Extension implements
 	 */
 	public QCStatementExtension(Boolean critical, Object value)
 			throws IOException {
-		this.extensionId = new ObjectIdentifier("1.3.6.1.5.5.7.1.3");
+		this.extensionId = ObjectIdentifier.of("1.3.6.1.5.5.7.1.3");
 		this.critical = critical.booleanValue();
 		if (!(value instanceof byte[])) {
 			throw new IOException("Illegal argument type");
@@ -88,7 +88,7 @@ public class QCStatementExtension extends Extension implements
 		while ((in != null) && (in.available() != 0)) {
 			DerValue next = in.getDerValue();
 			byte elementTag = next.tag;
-			if (val.tag != 48) {
+			if (elementTag != 48) {
 				throw new IOException("Sequence tag missing for QCStatement.");
 			}
 			DerInputStream elementIn = next.data;
@@ -105,15 +105,15 @@ public class QCStatementExtension extends Extension implements
 						lastObjId = null;
 						nextElementValue.getAsString();
 						ObjectIdentifier elementOID = nextElementValue.getOID();
-						if (elementOID.equals(new ObjectIdentifier(ETSI_NES_ID))) {
+						if (elementOID.equals(ObjectIdentifier.of(ETSI_NES_ID))) {
 							etsiNesStatementObjId = elementOID;
 							lastObjId = etsiNesStatementObjId;
 						}
-						else if(elementOID.equals(new ObjectIdentifier(TK_NES_ID))) {
+						else if(elementOID.equals(ObjectIdentifier.of(TK_NES_ID))) {
 							tkNesStatementObjId = elementOID;
 							lastObjId = tkNesStatementObjId;
 						}
-						else if (elementOID.equals(new ObjectIdentifier(MONEY_LIMIT_ID))) {
+						else if (elementOID.equals(ObjectIdentifier.of(MONEY_LIMIT_ID))) {
 							moneyLimitId = elementOID;
 							lastObjId = moneyLimitId;
 						}
@@ -160,8 +160,8 @@ public class QCStatementExtension extends Extension implements
 		}
 	}
 
-	public void encode(OutputStream out)
-			throws CertificateException, IOException {
+	public void encode(sun.security.util.DerOutputStream out)
+			throws IOException {
 
 	}
 
@@ -195,7 +195,7 @@ public class QCStatementExtension extends Extension implements
 	 */
 	public ObjectIdentifier getExtensionId(){
 		try {
-			return new ObjectIdentifier(getExtensionIdStr());
+			return ObjectIdentifier.of(getExtensionIdStr());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
