@@ -22,12 +22,19 @@ public class Asn1BerDecodeContext {
         this.length = length;
     }
 
-    /** All content read; for an indefinite length, an end-of-contents marker is next (it is not consumed). */
+    /**
+     * All content read; for an indefinite length, an end-of-contents marker is next (it is not
+     * consumed). A component that ran past the end of the content is an error.
+     */
     public boolean expired() {
         if (length == Asn1Type.INDEFINITE_LENGTH) {
             return buffer.isEOCNext() || buffer.atEnd();
         }
-        return buffer.getByteCount() - start >= length;
+        int read = buffer.getByteCount() - start;
+        if (read > length) {
+            throw new Asn1InvalidLengthException();
+        }
+        return read == length;
     }
 
     /**

@@ -96,7 +96,7 @@ public class Iso4217CurrencyCode extends Asn1Choice {
 
       int totLen_ = buffer.getByteCount() - len_;
       // -9999 marks an indefinite length
-      if (tmpTagLength_ != -9999 && tmpTagLength_ != totLen_) {
+      if (elemLen_ != -9999 && elemLen_ != totLen_) {
          throw new Asn1InvalidLengthException ();
       }
       if (BaseASNWrapper.decodeFlag){
