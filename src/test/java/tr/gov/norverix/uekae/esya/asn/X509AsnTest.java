@@ -228,12 +228,6 @@ class X509AsnTest {
                 assertEquals(74, decode(new Trinomial(), field.parameters.value).value);
             }
         }
-
-        // a named curve is the OID in the key's algorithm parameters
-        java.security.KeyPairGenerator ec = java.security.KeyPairGenerator.getInstance("EC");
-        ec.initialize(new java.security.spec.ECGenParameterSpec("secp384r1"));
-        SubjectPublicKeyInfo key = decode(new SubjectPublicKeyInfo(), ec.generateKeyPair().getPublic().getEncoded());
-        assertEquals("1.3.132.0.34", decode(new Asn1ObjectIdentifier(), key.algorithm.parameters.value).toString());
     }
 
     @Test

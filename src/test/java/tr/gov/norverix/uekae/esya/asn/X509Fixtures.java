@@ -13,6 +13,7 @@ import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERGeneralizedTime;
+import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERPrintableString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
@@ -58,6 +59,7 @@ import org.bouncycastle.asn1.x9.ECNamedCurveTable;
 import org.bouncycastle.cert.X509v2CRLBuilder;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.ContentSigner;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /** DER inputs made with BouncyCastle at test time. */
@@ -116,7 +118,7 @@ final class X509Fixtures {
                         new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation | KeyUsage.keyCertSign))
                 .addExtension(Extension.extendedKeyUsage, false,
                         new ExtendedKeyUsage(new KeyPurposeId[] {KeyPurposeId.id_kp_serverAuth, KeyPurposeId.id_kp_clientAuth}))
-                .addExtension(Extension.subjectKeyIdentifier, false, new org.bouncycastle.asn1.DEROctetString(KEY_ID))
+                .addExtension(Extension.subjectKeyIdentifier, false, new DEROctetString(KEY_ID))
                 .addExtension(Extension.authorityKeyIdentifier, false,
                         new AuthorityKeyIdentifier(KEY_ID, new GeneralNames(new GeneralName(CA)), BigInteger.ONE))
                 .addExtension(Extension.basicConstraints, true, new BasicConstraints(1))
@@ -174,7 +176,7 @@ final class X509Fixtures {
         return ECNamedCurveTable.getByName(curve).toASN1Primitive().getEncoded();
     }
 
-    private static org.bouncycastle.operator.ContentSigner signer(PrivateKey key) throws Exception {
+    private static ContentSigner signer(PrivateKey key) throws Exception {
         return new JcaContentSignerBuilder("SHA256withECDSA").build(key);
     }
 }
