@@ -806,10 +806,10 @@ public class CommandsV11 extends AbstractAkisCommands {
         int Le = -1;
         if (command.length >= 5) {
             if (command.length == 5) {
-                Le = command[command.length - 1];
+                Le = command[command.length - 1] & 0xFF;
             } else if (command.length > 5) {
-                if (command[4] < command.length - 5) {
-                    Le = command[command.length - 1];
+                if ((command[4] & 0xFF) < command.length - 5) {
+                    Le = command[command.length - 1] & 0xFF;
                 }
             }
         }

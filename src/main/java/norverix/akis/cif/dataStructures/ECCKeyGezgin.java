@@ -539,18 +539,18 @@ public class ECCKeyGezgin {
 					i+=temp.length;
 					
 				  System.arraycopy(basepointY, 0, data, i, basepointY.length); i+=basepointY.length;
-			  }else if(tag==0x97){
+			  }else if(tag==0x85){
 				  byte[] temp = Conversions.GetBerLen(basepointOrder.length+2);
 					System.arraycopy(temp, 0, data, i, temp.length);
 					i+=temp.length;
-				  data[i++] = (byte)0x97;
+				  data[i++] = (byte)0x85;
 				  temp = Conversions.GetBerLen(basepointOrder.length);
 					System.arraycopy(temp, 0, data, i, temp.length);
 					i+=temp.length;
 					
 				  System.arraycopy(basepointOrder, 0, data, i, basepointOrder.length); i+=basepointOrder.length;
 			  }else if(tag==0x20 && this.CHR!=null){
-				  byte[] temp = Conversions.GetBerLen(this.CHR.length+2);
+				  byte[] temp = Conversions.GetBerLen(this.CHR.length+3);
 					System.arraycopy(temp, 0, data, i, temp.length);
 					i+=temp.length;
 				  data[i++] = (byte)0x5F;

@@ -1,0 +1,5 @@
+package norverix.akis.cif.dataStructures;
+
+/** Algorithms of external authentication: no card version handled here supports it. */
+public enum Algorithm {
+}

@@ -1,0 +1,5 @@
+package norverix.akis.cif.dataStructures;
+
+public enum FileLevel {
+    DF, EF
+}
