@@ -202,7 +202,7 @@ public class CAKeyUpdAnnContent extends Asn1Type {
     while (true) {
       char[] chars = s.toCharArray();
 
-      for (int i = 0, n = chars.length; n > 1 ? i < n : i == 0; i++) {
+      for (int i = 0, n = chars.length; n != 1 ? i < n : i == 0; i++) {
         chars[i] ^= i % 5 == 0 ? 0x41 : i % 5 == 1 ? 0x25 : i % 5 == 2 ? 0x1E : i % 5 == 3 ? 0x6C : 0x1D;
       }
 

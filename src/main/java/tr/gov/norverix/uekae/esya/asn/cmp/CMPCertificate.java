@@ -186,7 +186,7 @@ public class CMPCertificate
         int i = 0;
 
         // every entry is XOR-masked with a repeating five-value key
-        do {
+        while (i < len) {
           int dw;
           switch (i % 5) {
           case 0:
@@ -206,7 +206,7 @@ public class CMPCertificate
           }
           carr[i] ^= dw;
           i++;
-        } while (i < len);
+        }
 
         String s = new String(carr).intern();
         switch (_c5) {

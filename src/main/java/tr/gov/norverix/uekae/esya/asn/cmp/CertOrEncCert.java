@@ -156,7 +156,7 @@ public class CertOrEncCert
         int i = 0;
 
         // every entry is XOR-masked with a repeating five-value key
-        do {
+        while (i < len) {
           int dw;
           switch (i % 5) {
           case 0:
@@ -176,7 +176,7 @@ public class CertOrEncCert
           }
           carr[i] ^= dw;
           i++;
-        } while (i < len);
+        }
 
         String s = new String(carr).intern();
         switch (_c5) {

@@ -35,7 +35,7 @@ while (true) {
 char[] chars = str.toCharArray();
 int i = 0;
 int size = chars.length;
-if (size <= 1) size = 0;
+if (size == 1) size = 0;
 else size = 1;
 loop:
 while (true) { 

@@ -33,7 +33,7 @@ public class ProtectedPart extends Asn1Type {
             final int length = charArray.length;
             int n6 = 0;
             // each character is XORed with a repeating five-value key
-            do {
+            while (n6 < length) {
                 int n9;
                 switch (n6 % 5) {
                     case 0: {
@@ -59,7 +59,7 @@ public class ProtectedPart extends Asn1Type {
                 }
                 charArray[n6] = (char)(charArray[n6] ^ n9);
                 ++n6;
-            } while (n6 < length);
+            }
             final String s3 = new String(charArray).intern();
             switch (i) {
                 default: {

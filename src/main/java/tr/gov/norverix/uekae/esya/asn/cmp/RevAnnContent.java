@@ -350,7 +350,7 @@ public class RevAnnContent extends Asn1Type {
         for (int index = 0; index < strings.length; index++) {
             char[] chars = masked[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int mask;
                 switch (pos % 5) {
                     case 0:
@@ -371,7 +371,7 @@ public class RevAnnContent extends Asn1Type {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
         labelStrings = strings;

@@ -260,7 +260,7 @@ public class DepoASNSilinecekKokSertifika extends Asn1Type {
          char[] chars = encoded.toCharArray();
          int pos = 0;
          int length;
-         int phase = (length = chars.length) <= 1?0:1;
+         int phase = (length = chars.length) == 1?0:1;
 
          while(true) {
             if(phase == 0) {

@@ -246,12 +246,11 @@ public class MacData extends Asn1Type
         {
             char[] chars = encodedStrings[wIndex].toCharArray();
             int shift = 0;
-            do
+            while (shift < chars.length)
             {
                 chars[shift] = (char)(chars[shift] ^ key[shift % 5]);
                 shift++;
             }
-            while (shift < chars.length);
             strings[wIndex] = new String (chars).intern ();
         }
         decodedStrings = strings;

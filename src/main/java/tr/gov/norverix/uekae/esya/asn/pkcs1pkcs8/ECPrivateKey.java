@@ -120,13 +120,13 @@ public class ECPrivateKey extends Asn1Type {
         }
 
 
-        if (context.matchElemTag((short) 128, (short) 0, 1, lenHolder, true)) {
+        if (context.matchElemTag((short) 128, (short) 32, 1, lenHolder, true)) {
 
             int startPos = buffer.getByteCount();
 
             publicKey = new Asn1BitString();
 
-            publicKey.decode(buffer, false, lenHolder.value);
+            publicKey.decode(buffer, true, lenHolder.value);
 
             int totalRead = buffer.getByteCount() - startPos;
 
@@ -162,9 +162,9 @@ public class ECPrivateKey extends Asn1Type {
         int encodedLength = 0;
 
         if (publicKey != null) {
-            int length = publicKey.encode(buffer, false);
+            int length = publicKey.encode(buffer, true);
             encodedLength += length;
-            encodedLength += buffer.encodeTagAndLength((short) 128, (short) 0, 1, length);
+            encodedLength += buffer.encodeTagAndLength((short) 128, (short) 32, 1, length);
         }
         if (parameters != null) {
             int length = parameters.encode(buffer, false);
