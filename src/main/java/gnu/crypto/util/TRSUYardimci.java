@@ -75,7 +75,7 @@ class TRSUYardimci {
 	 * @throws CryptoException
 	 */
 	public synchronized RandomSonuc generate(byte[] userInput) throws CryptoException {
-		boolean stop = Util.d;
+		boolean stop = false;
 		if (userInput == null || userInput.length < BLOCK_SIZE)
 			throw new CryptoException(messages[0]);
 		int kalan = userInput.length % BLOCK_SIZE;
@@ -164,7 +164,7 @@ class TRSUYardimci {
 	}
 	
 	static void printHex(String label, byte[] array) {
-		boolean stop = Util.d;
+		boolean stop = false;
 		System.out.print(label + "" + array.length + "");
 		for (int i = 0; i < array.length; i++) {
 			String hexValue = Integer.toString(array[i] & 0xff, 16);

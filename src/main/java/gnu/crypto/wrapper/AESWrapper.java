@@ -1,6 +1,5 @@
 package gnu.crypto.wrapper;
 
-import gnu.crypto.cipher.BaseCipher;
 import gnu.crypto.cipher.Rijndael;
 
 /**
@@ -10,6 +9,7 @@ public class AESWrapper implements Wrapper
 {
     private static final String[] messages;
     public static boolean wrapFlag;
+    private static int b;
 	
     private final static int BLOCK_BYTES = 16;
     private byte[]           iv;
@@ -135,7 +135,7 @@ public class AESWrapper implements Wrapper
         	if (stop)
         		break;
         }
-        	if (BaseCipher.b == 0) return block;
+        	if (b == 0) return block;
     		wrapFlag = !stop;
         return block;
     }
@@ -188,7 +188,7 @@ public class AESWrapper implements Wrapper
                     k1++;
                     if (stop)
                     {
-                    	BaseCipher.b++;
+                    	b++;
                     	break;
                     }
                 }

@@ -54,10 +54,9 @@ public class CipherUtil {
     BufferedCipher encryptor = Crypto.getEncryptor(aCipherAlg);
     encryptor.init(aKey, aParams);
     int len;
-    byte[] buf;
-    while ((len = aToBeEncrypted.available()) != 0) {
-      buf = new byte[len];
-      encryptor.process(buf, 0, aToBeEncrypted.read(buf));
+    byte[] buf = new byte[4096];
+    while ((len = aToBeEncrypted.read(buf)) != -1) {
+      aEncrypted.write(encryptor.process(buf, 0, len));
     }
     buf = encryptor.doFinal(null);
     aEncrypted.write(buf);
@@ -67,10 +66,9 @@ public class CipherUtil {
     BufferedCipher decryptor = Crypto.getDecryptor(aCipherAlg);
     decryptor.init(aKey, aParams);
     int len;
-    byte[] buf;
-    while ((len = aEncrypted.available()) != 0) {
-      buf = new byte[len];
-      decryptor.process(buf, 0, aEncrypted.read(buf));
+    byte[] buf = new byte[4096];
+    while ((len = aEncrypted.read(buf)) != -1) {
+      aDecrypted.write(decryptor.process(buf, 0, len));
     }
     buf = decryptor.doFinal(null);
     aDecrypted.write(buf);

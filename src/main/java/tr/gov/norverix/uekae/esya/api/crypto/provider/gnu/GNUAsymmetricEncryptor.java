@@ -21,7 +21,6 @@ import tr.gov.norverix.uekae.esya.api.crypto.alg.Padding;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.ArgErrorException;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.CryptoException;
 import tr.gov.norverix.uekae.esya.api.crypto.params.AlgorithmParams;
-import tr.gov.norverix.uekae.esya.api.crypto.util.KeyUtil;
 
 public class GNUAsymmetricEncryptor extends Cipher
 {
@@ -46,7 +45,7 @@ public class GNUAsymmetricEncryptor extends Cipher
             int len = length;
             char[] work = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
@@ -203,11 +202,7 @@ public class GNUAsymmetricEncryptor extends Cipher
                 BigInteger input = new BigInteger(encryptStream);
 
                 BigInteger cipherText = RSA.encrypt(publicKey, input);
-                byte[] cipherStream = cipherText.toByteArray();
-
-                if (cipherStream[0] == 0 && cipherStream.length * 8 > KeyUtil.getKeyLength(publicKey)) {
-                    cipherStream = Arrays.copyOfRange(cipherStream, 1, cipherStream.length);
-                }
+                byte[] cipherStream = RSA.I2OSP(cipherText, (publicKey.getModulus().bitLength() + 7) / 8);
                 return cipherStream;
             }
             else if (padding instanceof OAEPPadding) {
@@ -220,11 +215,7 @@ public class GNUAsymmetricEncryptor extends Cipher
 
                 BigInteger input = new BigInteger(encryptStream);
                 BigInteger cipherText = RSA.encrypt(publicKey, input);
-                byte[] cipherStream = cipherText.toByteArray();
-
-                if (cipherStream[0] == 0 && cipherStream.length * 8 > KeyUtil.getKeyLength(publicKey)) {
-                    cipherStream = Arrays.copyOfRange(cipherStream, 1, cipherStream.length);
-                }
+                byte[] cipherStream = RSA.I2OSP(cipherText, k);
                 return cipherStream;
             }
 

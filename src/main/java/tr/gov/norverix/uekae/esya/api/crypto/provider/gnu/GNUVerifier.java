@@ -54,7 +54,7 @@ public class GNUVerifier implements Verifier {
 	@Override
 	public void reset() throws CryptoException {
 		signature = SignatureFactory.create(signatureAlg, params);
-		init(publicKey);
+		init(publicKey, params);
 	}
 
 	/**

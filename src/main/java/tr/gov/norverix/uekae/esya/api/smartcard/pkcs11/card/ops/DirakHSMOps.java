@@ -13,10 +13,13 @@ import gnu.crypto.sig.ecdsa.ecmath.curve.ECDomainParameter;
 
 import java.io.FileInputStream;
 import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.PublicKey;
 import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPublicKeySpec;
+import java.security.spec.RSAPrivateCrtKeySpec;
 import java.security.spec.RSAKeyGenParameterSpec;
 import java.util.Properties;
 
@@ -314,7 +317,7 @@ public class DirakHSMOps extends PKCS11Ops {
         return privateKey;
     }
     
-    private byte[] readRsaPrivateKeyBytes(long aSession, long aKey) throws PKCS11Exception {
+    private byte[] readRsaPrivateKeyBytes(long aSession, long aKey) throws PKCS11Exception, GeneralSecurityException {
         CK_ATTRIBUTE[] attributes = new CK_ATTRIBUTE[4];
         attributes[0] = new CK_ATTRIBUTE(CKA_PRIME_1) ;
         attributes[1] = new CK_ATTRIBUTE(CKA_PRIME_2) ;
@@ -332,7 +335,9 @@ public class DirakHSMOps extends PKCS11Ops {
             new BigInteger(1, prime2), new BigInteger(1, publicExponent),
             new BigInteger(1, privateExponent));
         
-        return privateKey.getEncoded(2);
+        return KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateCrtKeySpec(privateKey.getModulus(),
+            privateKey.getPublicExponent(), privateKey.getPrivateExponent(), privateKey.getPrimeP(), privateKey.getPrimeQ(),
+            privateKey.getPrimeExponentP(), privateKey.getPrimeExponentQ(), privateKey.getCrtCoefficient())).getEncoded();
     }
 
     @Override
