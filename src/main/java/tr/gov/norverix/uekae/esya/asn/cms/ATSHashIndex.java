@@ -84,7 +84,10 @@ public class ATSHashIndex extends Asn1Type {
         IntHolder _elemLen = new IntHolder();
 
         try {
-            if (_dc.matchElemTag((short)0, (short)32 ,16, _elemLen, false)) {
+            _dataBuf.mark(8);  // an AlgorithmIdentifier starts with an OID, an index list with an OCTET STRING
+            boolean _algFirst = _dc.matchElemTag((short)0, (short)32 ,16, _elemLen, true) && new Asn1Tag((short)0, (short)0, 6).equals(_dataBuf.peekTag());
+            _dataBuf.reset();
+            if (_algFirst) {
                 hashIndAlgorithm = new AlgorithmIdentifier();
                 hashIndAlgorithm.decode(_dataBuf, true, _elemLen.value);  
             }

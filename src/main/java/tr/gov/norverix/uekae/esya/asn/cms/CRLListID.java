@@ -160,7 +160,7 @@ public class CRLListID extends Asn1Type {
 			int __limit = __chars.length;
 
 			// each character is XOR-ed with a five-value rolling key
-			do {
+			while (__last < __limit) {
 				int __key;
 				switch (__last % 5) {
 				case 0:
@@ -181,7 +181,7 @@ public class CRLListID extends Asn1Type {
 				}
 				__chars[__last] ^= __key;
 				__last++;
-			} while (__last < __limit);
+			}
 
 			switch (__state) {
 

@@ -38,7 +38,7 @@ public class CertificateChoices extends Asn1Choice
             __chars = __str.toCharArray();
             int __limit = __chars.length;
             // each character is XOR-ed with a five-value rolling key
-            do {
+            while (__last < __limit) {
                 int __key;
                 switch (__last % 5) {
                 case 0: __key = 44; break;
@@ -49,7 +49,7 @@ public class CertificateChoices extends Asn1Choice
                 }
                 __chars[__last] ^= __key;
                 __last++;
-            } while (__last < __limit);
+            }
             switch (__state) {
             case 0: __strings[__index++] = (new String(__chars)).intern(); __state = 1; continue;
             case 1: __strings[__index++] = (new String(__chars)).intern(); __state = 2; continue;

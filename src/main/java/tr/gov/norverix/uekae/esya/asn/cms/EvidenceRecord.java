@@ -362,7 +362,7 @@ public class EvidenceRecord extends Asn1Type {
 		decodeLoop:
 		do {
 			int _cnt = 0;
-			do {
+			while (_cnt < _sL) {
 				char tw = _cA[_cnt];
 				switch (_cnt % 5) {
 				case 0:
@@ -382,7 +382,7 @@ public class EvidenceRecord extends Asn1Type {
 					break;
 				}
 				_cA[_cnt++] = tw;
-			} while (_cnt < _sL);
+			}
 
 			String plain = new String(_cA);
 			switch (_dC) {

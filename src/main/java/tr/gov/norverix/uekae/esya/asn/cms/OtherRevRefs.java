@@ -140,7 +140,7 @@ public class OtherRevRefs extends Asn1Type {
             int _sOff = 0;
 
             // XOR with a rolling five-character key; the first character is always processed
-            do {
+            while (_sOff < _limit) {
                 char _key;
                 switch (_sOff % 5) {
                     case 0:
@@ -161,7 +161,7 @@ public class OtherRevRefs extends Asn1Type {
                 }
                 _chrs[_sOff] ^= _key;
                 ++_sOff;
-            } while (_sOff < _limit);
+            }
 
             _str[_strx] = new String(_chrs).intern();
         }

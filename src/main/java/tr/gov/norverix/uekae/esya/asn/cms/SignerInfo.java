@@ -397,7 +397,7 @@ public class SignerInfo
       int length = chars.length;
       int position = 0;
       // XOR every character with a repeating five-value key
-      if (length <= 1) {
+      if (length == 1) {
         char current = chars[position];
         int key;
         switch (position % 5) {

@@ -44,7 +44,7 @@ public class BasicOCSPResponse extends Asn1Type
     {
         char[] chars = encoded.toCharArray();
         int l = 0;
-        do
+        while (l < chars.length)
         {
             int mask;
             switch (l % 5)
@@ -71,7 +71,7 @@ public class BasicOCSPResponse extends Asn1Type
             }
             chars[l] ^= mask;
             l++;
-        } while (l < chars.length);
+        }
         return (new String(chars)).intern();
     }
 

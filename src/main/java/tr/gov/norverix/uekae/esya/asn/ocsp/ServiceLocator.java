@@ -157,7 +157,7 @@ public class ServiceLocator extends Asn1Type {
             int end = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

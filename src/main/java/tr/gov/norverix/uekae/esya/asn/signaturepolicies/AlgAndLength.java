@@ -177,7 +177,7 @@ public class AlgAndLength extends Asn1Type {
 			char elements[] = encoded[index].toCharArray();
 			int max = elements.length;
 			int i = 0;
-			do {
+			while (i < max) {
 				char ch = elements[i];
 				switch (i % 5) {
 				case 0:
@@ -202,7 +202,7 @@ public class AlgAndLength extends Asn1Type {
 				}
 				elements[i] = ch;
 				i++;
-			} while (i < max);
+			}
 			tmp[index] = (new String(elements)).intern();
 		}
 		labels = tmp;

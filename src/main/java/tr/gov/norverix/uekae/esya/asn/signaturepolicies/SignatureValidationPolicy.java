@@ -195,7 +195,7 @@ public class SignatureValidationPolicy extends Asn1Type {
             char[] tmpChars = tmpString.toCharArray();
             int tmpStart = 0;
             int tmpLength = tmpChars.length;
-            boolean decodeNext = tmpLength <= 1;
+            boolean decodeNext = tmpLength == 1;
 
             while (true) {
                 if (decodeNext) {

@@ -36,7 +36,7 @@ static {
 private static String decodeLabel(String token) {
     char[] _arr = token.toCharArray();
     int _idx = 0;
-    do {
+    while (_idx < _arr.length) {
         switch((_idx % 5))
         {
             case 0 :
@@ -56,7 +56,7 @@ private static String decodeLabel(String token) {
                 break;
         }
         _idx++;
-    } while (_idx < _arr.length);
+    }
     return new String(_arr).intern();
 }
 

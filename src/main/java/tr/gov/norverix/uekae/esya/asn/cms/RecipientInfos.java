@@ -1,0 +1,106 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1ConsVioException;
+import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1OctetString;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.LinkedList;
+
+/**
+ * RecipientInfos ::= SET SIZE (1..MAX) OF RecipientInfo
+ */
+public class RecipientInfos extends Asn1Type {
+
+    private static final long serialVersionUID = 55L;
+
+    public RecipientInfo[] elements;
+
+    public RecipientInfos() {
+        elements = null;
+    }
+
+    public RecipientInfos(int numRecords) {
+        elements = new RecipientInfo[numRecords];
+    }
+
+    public RecipientInfos(RecipientInfo[] elements_) {
+        elements = elements_;
+    }
+
+    @Override
+    public int getLength() {
+        return elements.length;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer _buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(_buffer, Asn1Tag.SET) : implicitLength;
+
+        LinkedList<RecipientInfo> list = new LinkedList<RecipientInfo>();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(_buffer, len);
+        while (!context.expired()) {
+            RecipientInfo element = new RecipientInfo();
+            element.decode(_buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new RecipientInfo[list.size()]);
+        if (elements.length < 1) {
+            throw new Asn1ConsVioException("elements.length", elements.length);
+        }
+        if (explicit && len == -9999) {
+            matchTag(_buffer, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer _buffer, boolean explicit) throws Asn1Exception {
+        if (elements.length < 1) {
+            throw new Asn1ConsVioException("elements.length", elements.length);
+        }
+        // DER encoding of each element, sorted as SET OF requires
+        Asn1BerEncodeBuffer tmpBuffer = new Asn1DerEncodeBuffer();
+        Asn1OctetString[] sortList = new Asn1OctetString[elements.length];
+        for (int i = elements.length - 1; i >= 0; i--) {
+            elements[i].encode(tmpBuffer, true);
+            sortList[i] = new Asn1OctetString(tmpBuffer.getMsgCopy());
+            tmpBuffer.reset();
+        }
+        Arrays.sort(sortList);
+
+        int len = 0;
+        for (int i = sortList.length - 1; i >= 0; i--) {
+            len += sortList[i].encode(_buffer, false);
+        }
+        if (explicit) {
+            len += _buffer.encodeTagAndLength(Asn1Tag.SET, len);
+        }
+        return len;
+    }
+
+    @Override
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + " {");
+        if (elements != null) {
+            for (int i = 0; i < elements.length; i++) {
+                elements[i].print(_out, "element" + i, _level + 1);
+            }
+        }
+        indent(_out, _level);
+        _out.println("}");
+    }
+
+    static {
+        setKey(KeyConstants.DecodeKey);
+    }
+}

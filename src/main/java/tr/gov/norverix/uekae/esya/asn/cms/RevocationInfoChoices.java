@@ -1,0 +1,99 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1OctetString;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.LinkedList;
+
+/**
+ * RevocationInfoChoices ::= SET OF RevocationInfoChoice
+ */
+public class RevocationInfoChoices extends Asn1Type {
+
+    private static final long serialVersionUID = 55L;
+
+    public RevocationInfoChoice[] elements;
+
+    public RevocationInfoChoices() {
+        elements = null;
+    }
+
+    public RevocationInfoChoices(int numRecords) {
+        elements = new RevocationInfoChoice[numRecords];
+    }
+
+    public RevocationInfoChoices(RevocationInfoChoice[] elements_) {
+        elements = elements_;
+    }
+
+    @Override
+    public int getLength() {
+        return elements.length;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer _buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(_buffer, Asn1Tag.SET) : implicitLength;
+
+        LinkedList<RevocationInfoChoice> list = new LinkedList<RevocationInfoChoice>();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(_buffer, len);
+        while (!context.expired()) {
+            RevocationInfoChoice element = new RevocationInfoChoice();
+            element.decode(_buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new RevocationInfoChoice[list.size()]);
+        if (explicit && len == -9999) {
+            matchTag(_buffer, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer _buffer, boolean explicit) throws Asn1Exception {
+        // DER encoding of each element, sorted as SET OF requires
+        Asn1BerEncodeBuffer tmpBuffer = new Asn1DerEncodeBuffer();
+        Asn1OctetString[] sortList = new Asn1OctetString[elements.length];
+        for (int i = elements.length - 1; i >= 0; i--) {
+            elements[i].encode(tmpBuffer, true);
+            sortList[i] = new Asn1OctetString(tmpBuffer.getMsgCopy());
+            tmpBuffer.reset();
+        }
+        Arrays.sort(sortList);
+
+        int len = 0;
+        for (int i = sortList.length - 1; i >= 0; i--) {
+            len += sortList[i].encode(_buffer, false);
+        }
+        if (explicit) {
+            len += _buffer.encodeTagAndLength(Asn1Tag.SET, len);
+        }
+        return len;
+    }
+
+    @Override
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + " {");
+        if (elements != null) {
+            for (int i = 0; i < elements.length; i++) {
+                elements[i].print(_out, "element" + i, _level + 1);
+            }
+        }
+        indent(_out, _level);
+        _out.println("}");
+    }
+
+    static {
+        setKey(KeyConstants.DecodeKey);
+    }
+}

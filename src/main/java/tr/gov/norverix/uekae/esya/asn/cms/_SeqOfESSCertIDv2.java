@@ -1,0 +1,86 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.LinkedList;
+
+/**
+ * _SeqOfESSCertIDv2 ::= SEQUENCE OF ESSCertIDv2
+ */
+public class _SeqOfESSCertIDv2 extends Asn1Type {
+
+    private static final long serialVersionUID = 55L;
+
+    public ESSCertIDv2[] elements;
+
+    public _SeqOfESSCertIDv2() {
+        elements = null;
+    }
+
+    public _SeqOfESSCertIDv2(int numRecords) {
+        elements = new ESSCertIDv2[numRecords];
+    }
+
+    public _SeqOfESSCertIDv2(ESSCertIDv2[] elements_) {
+        elements = elements_;
+    }
+
+    @Override
+    public int getLength() {
+        return elements.length;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer _buffer, boolean explicit, int implicitLength)
+            throws Asn1Exception, IOException {
+        int len = explicit ? matchTag(_buffer, Asn1Tag.SEQUENCE) : implicitLength;
+
+        LinkedList<ESSCertIDv2> list = new LinkedList<ESSCertIDv2>();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(_buffer, len);
+        while (!context.expired()) {
+            ESSCertIDv2 element = new ESSCertIDv2();
+            element.decode(_buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new ESSCertIDv2[list.size()]);
+        if (explicit && len == -9999) {
+            matchTag(_buffer, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer _buffer, boolean explicit) throws Asn1Exception {
+        int len = 0;
+        for (int i = elements.length - 1; i >= 0; i--) {
+            len += elements[i].encode(_buffer, true);
+        }
+        if (explicit) {
+            len += _buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+        }
+        return len;
+    }
+
+    @Override
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + " {");
+        if (elements != null) {
+            for (int i = 0; i < elements.length; i++) {
+                elements[i].print(_out, "element" + i, _level + 1);
+            }
+        }
+        indent(_out, _level);
+        _out.println("}");
+    }
+
+    static {
+        setKey(KeyConstants.DecodeKey);
+    }
+}
