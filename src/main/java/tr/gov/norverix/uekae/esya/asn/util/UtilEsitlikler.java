@@ -15,6 +15,7 @@ import java.text.Normalizer;
 import java.util.Arrays;
 import java.util.Locale;
 
+import tr.gov.norverix.uekae.esya.asn.ocsp.ResponderID;
 import tr.gov.norverix.uekae.esya.asn.x509.AttributeTypeAndValue;
 import tr.gov.norverix.uekae.esya.asn.x509.Name;
 import tr.gov.norverix.uekae.esya.asn.x509.RDNSequence;
@@ -90,5 +91,19 @@ public class UtilEsitlikler {
         }
         String prepared = Normalizer.normalize(string.toString(), Normalizer.Form.NFKC).toLowerCase(Locale.ROOT);
         return prepared.trim().replaceAll("\\s+", " ");
+    }
+
+    /**
+     * Responder ids: the same choice, with names equal as {@link #esitMi(Name, Name)} says or equal
+     * key hashes. Two nulls are equal.
+     */
+    public static boolean esitMi(ResponderID aID1, ResponderID aID2) {
+        if (aID1 == null || aID2 == null) {
+            return aID1 == aID2;
+        }
+        if (aID1.getChoiceID() == ResponderID._BYNAME && aID2.getChoiceID() == ResponderID._BYNAME) {
+            return esitMi((Name) aID1.getElement(), (Name) aID2.getElement());
+        }
+        return aID1.equals(aID2);
     }
 }
