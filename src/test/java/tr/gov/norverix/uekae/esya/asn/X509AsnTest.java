@@ -253,7 +253,7 @@ class X509AsnTest {
         assertFalse(UtilEsitlikler.esitMi(subject, UtilName.string2Name(ldap, false)), "reversed order");
         assertFalse(UtilEsitlikler.esitMi(subject, UtilName.string2Name(ldap.replace("OU=", "L="), true)));
         assertFalse(UtilEsitlikler.esitMi(subject, UtilName.string2Name(ldap.replace("SERIALNUMBER=12345678901+", ""), true)));
-        assertTrue(UtilEsitlikler.esitMi(null, null));
+        assertTrue(UtilEsitlikler.esitMi((Name) null, null));
         assertFalse(UtilEsitlikler.esitMi(subject, null));
         assertThrows(IllegalArgumentException.class, () -> UtilName.string2Name("CN=a,XYZ=b", true));
     }

@@ -17,6 +17,7 @@ import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERPrintableString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.DERUTF8String;
 import org.bouncycastle.asn1.x500.RDN;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -49,6 +50,7 @@ import org.bouncycastle.asn1.x509.PolicyQualifierInfo;
 import org.bouncycastle.asn1.x509.ReasonFlags;
 import org.bouncycastle.asn1.x509.SubjectDirectoryAttributes;
 import org.bouncycastle.asn1.x509.UserNotice;
+import org.bouncycastle.asn1.x509.X509AttributeIdentifiers;
 import org.bouncycastle.asn1.x509.qualified.ETSIQCObjectIdentifiers;
 import org.bouncycastle.asn1.x509.qualified.Iso4217CurrencyCode;
 import org.bouncycastle.asn1.x509.qualified.MonetaryValue;
@@ -63,12 +65,12 @@ import org.bouncycastle.operator.ContentSigner;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /** DER inputs made with BouncyCastle at test time. */
-final class X509Fixtures {
+public final class X509Fixtures {
 
-    static final X500Name CA = new X500NameBuilder().addRDN(BCStyle.C, "TR").addRDN(BCStyle.O, "Norverix A.Ş.")
+    public static final X500Name CA = new X500NameBuilder().addRDN(BCStyle.C, "TR").addRDN(BCStyle.O, "Norverix A.Ş.")
             .addRDN(BCStyle.CN, "Test Kök SM").build();
     /** Sequence order: C, O, OU, CN+SERIALNUMBER (DER sorts it SERIALNUMBER first), E. */
-    static final X500Name SUBJECT = new X500NameBuilder().addRDN(BCStyle.C, "TR").addRDN(BCStyle.O, "Norverix A.Ş.")
+    public static final X500Name SUBJECT = new X500NameBuilder().addRDN(BCStyle.C, "TR").addRDN(BCStyle.O, "Norverix A.Ş.")
             .addRDN(BCStyle.OU, "Test").addMultiValuedRDN(new ASN1ObjectIdentifier[] {BCStyle.CN, BCStyle.SERIALNUMBER},
                     new String[] {"Çağrı Yılmaz", "12345678901"})
             .addRDN(BCStyle.E, "cagri@example.tr").build();
@@ -86,7 +88,7 @@ final class X509Fixtures {
         }
     }
 
-    static Date date(String instant) {
+    public static Date date(String instant) {
         return Date.from(Instant.parse(instant));
     }
 
@@ -95,7 +97,7 @@ final class X509Fixtures {
     }
 
     /** A self-signed CA certificate: basic constraints without a path length. */
-    static byte[] caCertificate() throws Exception {
+    public static byte[] caCertificate() throws Exception {
         X509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(CA, BigInteger.ONE,
                 date("2020-01-01T00:00:00Z"), date("2050-01-01T00:00:00Z"), CA, KEYS.getPublic())
                 .addExtension(Extension.basicConstraints, true, new BasicConstraints(true));
@@ -103,12 +105,15 @@ final class X509Fixtures {
     }
 
     /** A certificate with the extensions that the code reads. */
-    static byte[] certificate() throws Exception {
+    public static byte[] certificate() throws Exception {
         Vector<Attribute> attributes = new Vector<>();
         attributes.add(new Attribute(BCStyle.DATE_OF_BIRTH, new DERSet(new DERGeneralizedTime("19800101120000Z"))));
         attributes.add(new Attribute(BCStyle.PLACE_OF_BIRTH, new DERSet(new DERUTF8String("Ankara"))));
         attributes.add(new Attribute(BCStyle.GENDER, new DERSet(new DERPrintableString("M"))));
         attributes.add(new Attribute(BCStyle.COUNTRY_OF_CITIZENSHIP, new DERSet(new DERPrintableString("TR"))));
+        attributes.add(new Attribute(BCStyle.COUNTRY_OF_RESIDENCE, new DERSet(new DERPrintableString("DE"))));
+        attributes.add(new Attribute(X509AttributeIdentifiers.id_at_role, new DERSet(
+                new DERSequence(new DERTaggedObject(true, 1, new GeneralName(GeneralName.registeredID, "1.2.792.3.4"))))));
         ASN1EncodableVector noticeNumbers = new ASN1EncodableVector();
         noticeNumbers.add(new ASN1Integer(1));
         noticeNumbers.add(new ASN1Integer(2));
@@ -138,7 +143,8 @@ final class X509Fixtures {
                                 new GeneralNames(new GeneralName(CA)))}))
                 .addExtension(Extension.authorityInfoAccess, false, new AuthorityInformationAccess(new AccessDescription[] {
                         new AccessDescription(AccessDescription.id_ad_ocsp, uri("http://ocsp.example.tr")),
-                        new AccessDescription(AccessDescription.id_ad_caIssuers, uri("ldap://ldap.example.tr/cn=Kok?cACertificate"))}))
+                        new AccessDescription(AccessDescription.id_ad_caIssuers, uri("ldap://ldap.example.tr/cn=Kok?cACertificate")),
+                        new AccessDescription(AccessDescription.id_ad_caIssuers, uri("http://depo.example.tr/kok.crt"))}))
                 .addExtension(Extension.certificatePolicies, false, new CertificatePolicies(new PolicyInformation(
                         new ASN1ObjectIdentifier("2.16.792.1.2.1.1.5.7.1.1"), new DERSequence(new ASN1Encodable[] {
                                 new PolicyQualifierInfo("http://depo.example.tr/cps"),
@@ -161,7 +167,7 @@ final class X509Fixtures {
     }
 
     /** thisUpdate in UTCTime, nextUpdate and one entry in GeneralizedTime; one entry without a reason. */
-    static byte[] crl() throws Exception {
+    public static byte[] crl() throws Exception {
         X509v2CRLBuilder builder = new X509v2CRLBuilder(CA, date("2024-05-06T07:08:09Z"))
                 .setNextUpdate(date("2055-01-01T00:00:00Z"))
                 .addCRLEntry(BigInteger.valueOf(5), date("2024-01-02T03:04:05Z"), CRLReason.keyCompromise)

@@ -2,6 +2,7 @@ package tr.gov.norverix.uekae.esya.api.asn.x509;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -37,6 +38,10 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
 
     public EName getIssuer() {
         return new EName(mObject.tbsCertificate.issuer);
+    }
+
+    public BigInteger getSerialNumber() {
+        return mObject.tbsCertificate.serialNumber.value;
     }
 
     public Calendar getNotBefore() {
