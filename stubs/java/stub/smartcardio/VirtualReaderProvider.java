@@ -23,6 +23,11 @@ import javax.smartcardio.TerminalFactorySpi;
  * Settings (system properties, read when a factory is made): {@code stub.card.reader}, the reader's
  * name (default "Virtual Card Reader 0"); {@code stub.card.atr}, the card's ATR in hex (default 3B00).
  * <p>
+ * It also stands in for the reader of a PKCS#11 card: the SoftHSM2 token that
+ * stubs/softhsm/init-token.sh makes is labelled with the reader's name, by which SmartOp finds its
+ * slot, and the ATR, given in a card type's setting {@code smartcard.<type>.atr}, gives the card type.
+ * stubs/smartcardio/virtual-reader.security registers this provider from the command line.
+ * <p>
  * Use: {@code TerminalFactory.getInstance("Virtual", null, new VirtualReaderProvider())}; or, before
  * TerminalFactory is first used, {@code Security.addProvider(new VirtualReaderProvider())} and the
  * system property {@code javax.smartcardio.TerminalFactory.DefaultType=Virtual}, so that

@@ -1,0 +1,28 @@
+package tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.template;
+
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.CardType;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.ops.KeyCorpOps;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.ops.IPKCS11Ops;
+
+/**
+ * The KeyCorp template: the base templates, with no ATRs of its own (see the setting in {@link CardType}).
+ */
+public class KeyCorpTemplate extends CardTemplate {
+
+    public KeyCorpTemplate() {
+        super(CardType.KEYCORP);
+    }
+
+    @Override
+    public synchronized IPKCS11Ops getPKCS11Ops() {
+        if (mIslem == null) {
+            mIslem = new KeyCorpOps();
+        }
+        return mIslem;
+    }
+
+    @Override
+    public String[] getATRHashes() {
+        return new String[0];
+    }
+}
