@@ -20,6 +20,7 @@ import tr.gov.norverix.uekae.esya.asn.x509.Extension;
 public class ECRL extends BaseASNWrapper<CertificateList> {
 
     private static final String CRL_NUMBER = "2.5.29.20";
+    private static final String DELTA_CRL_INDICATOR = "2.5.29.27";
 
     public ECRL(CertificateList aCRL) {
         super(aCRL);
@@ -43,16 +44,29 @@ public class ECRL extends BaseASNWrapper<CertificateList> {
 
     /** The cRLNumber extension's value, or null when the CRL has none. */
     public BigInteger getCRLNumber() {
+        Extension extension = extension(CRL_NUMBER);
+        if (extension != null) {
+            try {
+                Asn1BigInteger number = new Asn1BigInteger();
+                number.decode(new Asn1DerDecodeBuffer(extension.extnValue.value));
+                return number.value;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the CRL carries the deltaCRLIndicator extension (RFC 5280 5.2.4): a delta CRL. */
+    public boolean isDeltaCRL() {
+        return extension(DELTA_CRL_INDICATOR) != null;
+    }
+
+    private Extension extension(String aOid) {
         if (mObject.tbsCertList.crlExtensions != null) {
             for (Extension extension : mObject.tbsCertList.crlExtensions.elements) {
-                if (CRL_NUMBER.equals(extension.extnID.toString())) {
-                    try {
-                        Asn1BigInteger number = new Asn1BigInteger();
-                        number.decode(new Asn1DerDecodeBuffer(extension.extnValue.value));
-                        return number.value;
-                    } catch (Exception e) {
-                        return null;
-                    }
+                if (aOid.equals(extension.extnID.toString())) {
+                    return extension;
                 }
             }
         }

@@ -21,6 +21,10 @@ public class EKeyUsage extends BaseASNWrapper<Asn1BitString> {
         return isSet(3);
     }
 
+    public boolean isCRLSign() {
+        return isSet(6);
+    }
+
     private boolean isSet(int aBit) {
         return aBit < mObject.numbits && (mObject.value[aBit / 8] & (0x80 >> (aBit % 8))) != 0;
     }

@@ -11,6 +11,8 @@ public class CertI18n {
     public static final String SERTIFIKA_SURESI_DOLMUS = "SERTIFIKA_SURESI_DOLMUS";
     public static final String SERTIFIKA_EKLENTI_KONTROLU = "SERTIFIKA_EKLENTI_KONTROLU";
     public static final String OCSPDEN_IPTAL_KONTROLU = "OCSPDEN_IPTAL_KONTROLU";
+    public static final String OCSP_CEVABI_KONTROLU = "OCSP_CEVABI_KONTROLU";
+    public static final String SIL_KONTROLU = "SIL_KONTROLU";
     public static final String COUNTRYCITIZENSHIP = "COUNTRYCITIZENSHIP";
     public static final String COUNTRYRESIDENCE = "COUNTRYRESIDENCE";
     public static final String DATEOFBIRTH = "DATEOFBIRTH";

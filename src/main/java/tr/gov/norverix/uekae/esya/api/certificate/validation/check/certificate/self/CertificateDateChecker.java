@@ -67,7 +67,7 @@ public class CertificateDateChecker extends CertificateSelfChecker {
         Calendar notAfter = certificate.getNotAfter();
 
         Calendar currentTime = null;
-        if (mParentSystem.getTimeProvider() != null)
+        if (mParentSystem != null && mParentSystem.getTimeProvider() != null)
             currentTime = mParentSystem.getTimeProvider().getCurrentTime();
         else
             currentTime = Calendar.getInstance();
@@ -80,7 +80,7 @@ public class CertificateDateChecker extends CertificateSelfChecker {
             calendar = currentTime;
 
         try {
-            if (calendar.after(notBefore) && calendar.before(notAfter)) {
+            if (calendar.compareTo(notBefore) >= 0 && calendar.compareTo(notAfter) <= 0) {
                 if (logger.isDebugEnabled())
                     logger.debug(messages[3]);
 
