@@ -91,7 +91,7 @@ public class ATSHashIndexCollector {
        
 		for (CertificateChoices cert : signedData.certificates.elements) {
 			
-			if(cert == null) {
+			if(cert == null || cert.getChoiceID() != CertificateChoices._CERTIFICATE) {
 				continue;
 			}
 			

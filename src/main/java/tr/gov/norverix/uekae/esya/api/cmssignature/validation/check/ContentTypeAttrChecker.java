@@ -60,10 +60,10 @@ public class ContentTypeAttrChecker extends BaseChecker {
         int[] mask = {35, 102, 107, 106, 20};
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             chars[i] = (char) (chars[i] ^ mask[i % 5]);
             i++;
-        } while (i < chars.length);
+        }
         signedDataKey = new String(chars).intern();
     }
 }

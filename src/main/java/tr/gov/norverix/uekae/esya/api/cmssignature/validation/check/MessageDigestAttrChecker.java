@@ -116,10 +116,10 @@ public class MessageDigestAttrChecker extends BaseChecker {
         for (int n = 0; n < masked.length; n++) {
             char[] chars = masked[n].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 chars[i] = (char) (chars[i] ^ mask[i % 5]);
                 i++;
-            } while (i < chars.length);
+            }
             strings[n] = new String(chars).intern();
         }
         checkerStrings = strings;

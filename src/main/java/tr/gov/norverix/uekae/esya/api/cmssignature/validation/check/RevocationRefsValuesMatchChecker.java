@@ -3,7 +3,6 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.validation.check;
 import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1OctetString;
-import com.objsys.asn1j.runtime.Asn1UTCTime;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -17,6 +16,7 @@ import tr.gov.norverix.uekae.esya.api.asn.cms.EAttribute;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ECompleteRevocationReferences;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ERevocationValues;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ETime;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;
 import tr.gov.norverix.uekae.esya.api.cmssignature.bundle.CMSSignatureI18n;
 import tr.gov.norverix.uekae.esya.api.cmssignature.bundle.E_KEYS;
@@ -223,7 +223,6 @@ public class RevocationRefsValuesMatchChecker extends BaseChecker {
 
 	private boolean crlHashMatches(OtherHash acrlHash, CrlIdentifier acrlIdentifier, CertificateList[] aCrlVals) throws ESYAException {
 
-		String thisUpdate = null;
         DigestAlg digestAlg = null;
         Asn1OctetString expectedDigest = null;
 
@@ -254,8 +253,7 @@ public class RevocationRefsValuesMatchChecker extends BaseChecker {
 		for (int i = 0; i < aCrlVals.length; i++) {
 
 			if (acrlIdentifier != null) {
-				thisUpdate = ((Asn1UTCTime) aCrlVals[i].tbsCertList.thisUpdate.getElement()).value;
-				if (!crlissuedTime.equals(thisUpdate))
+				if (acrlIdentifier.crlIssuedTime.getTime().compareTo(new ETime(aCrlVals[i].tbsCertList.thisUpdate).getTime()) != 0)
 					continue;
 				else {
 					Name issuer = aCrlVals[i].tbsCertList.issuer;
@@ -291,8 +289,10 @@ public class RevocationRefsValuesMatchChecker extends BaseChecker {
         byte[] encodedResponse;
         byte[] computedHash;
 
-		// choice 1 is a plain SHA-1 hash
-		if (aOcspRepHash.getChoiceID() == 1) {
+		// the hash is OPTIONAL: without it the response is matched on producedAt and responderID; choice 1 is a plain SHA-1 hash
+		if (aOcspRepHash == null) {
+			expectedDigest = null;
+		} else if (aOcspRepHash.getChoiceID() == 1) {
 			expectedDigest = (Asn1OctetString) aOcspRepHash.getElement();
 			digestAlg = DigestAlg.SHA1;
 		} else {
@@ -311,6 +311,8 @@ public class RevocationRefsValuesMatchChecker extends BaseChecker {
 			tbsResponderID = basicOCSPResponses[i].tbsResponseData.responderID;
 			if (!UtilEsitlikler.esitMi(responderID, tbsResponderID))
 				continue;
+			if (expectedDigest == null)
+				return true;
 
 			encodedResponse = encodeResponse(basicOCSPResponses[i]);
 			computedHash = DigestUtil.digest(digestAlg, encodedResponse);

@@ -133,7 +133,7 @@ public class SignaturePolicyChecker extends BaseChecker {
 
     /**
      * Re-encodes the policy content in DER. Returns null if the content cannot be decoded,
-     * throws if the hash embedded in the policy does not match the re-encoded content.
+     * throws if the hash embedded in the policy does not match the DER of its signPolicyInfo.
      */
     private byte[] canonicalizeSignaturePolicy(byte[] aPolicyContent) throws ESYAException {
         byte[] policyBytes;
@@ -157,7 +157,9 @@ public class SignaturePolicyChecker extends BaseChecker {
 
             EAlgorithmIdentifier algorithmIdentifier = new EAlgorithmIdentifier(signaturePolicy.signPolicyHashAlg);
             DigestAlg digestAlg = DigestAlg.fromAlgorithmIdentifier(algorithmIdentifier);
-            byte[] digest = DigestUtil.digest(digestAlg, policyBytes);
+            Asn1DerEncodeBuffer infoBuffer = new Asn1DerEncodeBuffer();
+            signaturePolicy.signPolicyInfo.encode(infoBuffer);
+            byte[] digest = DigestUtil.digest(digestAlg, infoBuffer.getMsgCopy());
 
             boolean digestEquals = Arrays.equals(hashValue, digest);
 

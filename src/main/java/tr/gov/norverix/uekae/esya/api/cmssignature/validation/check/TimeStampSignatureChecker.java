@@ -102,11 +102,11 @@ public class TimeStampSignatureChecker extends BaseChecker {
         params.put(STRINGS[3], signedData);
         ECertificate ts_signer_cert = null;
 
-        // use the time-stamp signer's certificate, else the first certificate of the signed data
+        // use the time-stamp signer's certificate, else the first certificate of the signed data if it has any
         ts_signer_cert = tsSinger.getSignerCertificate();
         if (ts_signer_cert != null)
             params.put(STRINGS[0], ts_signer_cert);
-        else
+        else if (!signedData.getCertificates().isEmpty())
             params.put(STRINGS[1], signedData.getCertificates().get(0));
 
         boolean tsSigResult = true;

@@ -1,0 +1,15 @@
+package tr.gov.norverix.uekae.esya.api.cmssignature.validation.check;
+
+import java.util.Map;
+
+import tr.gov.norverix.uekae.esya.api.cmssignature.signature.Signer;
+
+/**
+ * One check of a signer; it writes what it found into the result and returns whether it passed.
+ */
+public interface Checker {
+
+    boolean check(Signer aSigner, CheckerResult aCheckerResult);
+
+    void setParameters(Map<String, Object> aParameters);
+}
