@@ -10,6 +10,7 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.check.Checker;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.revocation.RevocationStatusInfo;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.RevocationCheckResult;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.RevokeCheckStatus;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.CRLStatusInfo;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResponseStatusInfo;
 
 /**
@@ -21,6 +22,7 @@ public class CertificateStatusInfo {
     private final List<CheckResult> mDetails = new ArrayList<CheckResult>();
     private final List<RevocationCheckResult> mRevocationCheckDetails = new ArrayList<RevocationCheckResult>();
     private final List<OCSPResponseStatusInfo> mOCSPResponseInfoList = new ArrayList<OCSPResponseStatusInfo>();
+    private final List<CRLStatusInfo> mCRLInfoList = new ArrayList<CRLStatusInfo>();
     private RevocationStatusInfo mRevocationInfo;
 
     public CertificateStatusInfo(ECertificate aCertificate) {
@@ -57,6 +59,11 @@ public class CertificateStatusInfo {
 
     public void addOCSPResponseInfo(OCSPResponseStatusInfo aInfo) {
         mOCSPResponseInfoList.add(aInfo);
+    }
+
+    /** The CRLs used for the certificate (no checker in this library adds any yet). */
+    public List<CRLStatusInfo> getCRLInfoList() {
+        return mCRLInfoList;
     }
 
     public List<OCSPResponseStatusInfo> getOCSPResponseInfoList() {
