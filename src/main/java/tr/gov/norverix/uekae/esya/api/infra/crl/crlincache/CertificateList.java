@@ -262,7 +262,7 @@ class CertificateList extends Asn1Type {
                     signChecker.check(crlEntryExtensions);
 
                     for (Extension ext : crlEntryExtensions.elements) {
-                        byte[] oidValue = ext.extnID.value;
+                        int[] oidValue = ext.extnID.value;
                         if (Arrays.equals(oidValue, _ImplicitValues.id_ce_cRLReasons)) {
                             byte[] bytes = ext.extnValue.value;
                             Asn1DerDecodeBuffer buff = new Asn1DerDecodeBuffer(bytes);

@@ -81,6 +81,7 @@ public class CertificateFinderFromTSL extends CertificateFinder
     		{
     			logger.error(STRINGS[1]+e.getMessage(), e);
     		}
+    		if (finder == null) return new ArrayList<ECertificate>();
     		cachedCertificates = finder.findCertificate(null);
     		cacheTime = Calendar.getInstance();
     	}

@@ -38,7 +38,7 @@ public class CrossCertificateFinderFromFile extends CrossCertificateFinder {
             int end = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -42,6 +42,7 @@ public class TrustedCertificateFinderFromTSL extends TrustedCertificateFinder
             } catch (Exception e) {
                 logger.error(STRINGS[1] + e.getMessage(), e);
             }
+            if (finder == null) return null;
 
             trustedCertificates = finder.findTrustedCertificate();
             lastUpdate = Calendar.getInstance();
