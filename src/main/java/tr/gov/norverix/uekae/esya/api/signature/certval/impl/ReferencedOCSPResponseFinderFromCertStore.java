@@ -139,14 +139,14 @@ public class ReferencedOCSPResponseFinderFromCertStore
         }
     }
 
-    // Reverses the XOR applied to the message literals; the first character is always processed.
+    // Reverses the XOR applied to the message literals.
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ keyAt(index));
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

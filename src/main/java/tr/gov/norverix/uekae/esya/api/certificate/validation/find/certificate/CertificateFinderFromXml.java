@@ -25,6 +25,7 @@ public class CertificateFinderFromXml extends CertificateFinder {
 
     private static List<ECertificate> cachedCertificates;
     private static Calendar cacheLoadedAt;
+    private static String cachedFor;
 
     private static final String[] _strings;
 
@@ -44,7 +45,7 @@ public class CertificateFinderFromXml extends CertificateFinder {
             int end = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
@@ -152,7 +153,7 @@ public class CertificateFinderFromXml extends CertificateFinder {
         Calendar max = (Calendar) cacheLoadedAt.clone();
         max.add(Calendar.DATE, 1);
 
-        if (now.after(max)) {
+        if (now.after(max) || !String.valueOf(mParameters).equals(cachedFor)) {
             cachedCertificates = null;
         }
 
@@ -178,8 +179,10 @@ public class CertificateFinderFromXml extends CertificateFinder {
                     }
                 }
                 cachedCertificates = certContainer.getCertificates();
+                cachedFor = String.valueOf(mParameters);
             } catch (ESYAException e) {
                 logger.error(_strings[3], e);
+                return new ArrayList<ECertificate>();
             }
             cacheLoadedAt = Calendar.getInstance();
         }

@@ -37,7 +37,7 @@ public class CrossCertificateFinderFromECertStore extends CrossCertificateFinder
             int end = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
@@ -103,8 +103,7 @@ public class CrossCertificateFinderFromECertStore extends CrossCertificateFinder
     protected List<ECertificate> _findCrossCertificate() {
         int state = CrossCertificateFinder.flowState;
         List<ECertificate> certificates = new ArrayList();
-        try {
-            CertStore certStore = StoreFinder.createCertStore(mParameters, mParentSystem.getDefaultStorePath());
+        try (CertStore certStore = StoreFinder.createCertStore(mParameters, mParentSystem.getDefaultStorePath())) {
             CertStoreRootCertificateOps ops = new CertStoreRootCertificateOps(certStore);
             for (DepoKokSertifika rootCert : ops.listStoreRootCertificates(new CertificateSearchTemplate(), null, _guvenlikSeviyeleriniAl())) {
                 try {

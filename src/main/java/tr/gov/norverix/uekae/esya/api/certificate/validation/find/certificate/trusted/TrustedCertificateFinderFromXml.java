@@ -72,7 +72,7 @@ public class TrustedCertificateFinderFromXml  extends TrustedCertificateFinder {
                         } else {
                             String path = mParameters.getParameterAsString(STRINGS[5]);
                             logger.debug(STRINGS[9] + path + STRINGS[6]);
-                            store = new XMLStore(); //go to default runtime path
+                            store = path != null ? new XMLStore(path) : new XMLStore(); //the path given, or the default runtime path
                         }
                     }
                     List<DepoKokSertifika> lCerts = store.getTrustedCertificates();
