@@ -21,7 +21,8 @@ import javax.smartcardio.TerminalFactorySpi;
  * which keeps its state while the factory lives.
  * <p>
  * Settings (system properties, read when a factory is made): {@code stub.card.reader}, the reader's
- * name (default "Virtual Card Reader 0"); {@code stub.card.atr}, the card's ATR in hex (default 3B00).
+ * name (default "Virtual Card Reader 0"); {@code stub.card.atr}, the card's ATR in hex (default 3B00);
+ * {@code stub.card.reader.attached} (read at each listing, default true): false lists no reader.
  * <p>
  * It also stands in for the reader of a PKCS#11 card: the SoftHSM2 token that
  * stubs/softhsm/init-token.sh makes is labelled with the reader's name, by which SmartOp finds its
@@ -52,7 +53,8 @@ public final class VirtualReaderProvider extends Provider {
             return new CardTerminals() {
                 @Override
                 public List<CardTerminal> list(State state) {
-                    return state == State.ALL || state == State.CARD_PRESENT ? List.of(reader) : List.of();
+                    return (state == State.ALL || state == State.CARD_PRESENT)
+                            && !"false".equals(System.getProperty("stub.card.reader.attached")) ? List.of(reader) : List.of();
                 }
 
                 @Override

@@ -54,7 +54,7 @@ public class ECertTreePinPanel extends JPanel {
 		CertInfo selectedCertInfo = null;
 		ReaderInfo selectedCertReaderInfo = null;
 		try {
-			ReaderCertListTree readerCertListTree = eReaderCertTreePanel1
+			ReaderCertTree readerCertListTree = eReaderCertTreePanel1
 					.getReaderCertListTree();
 
 			DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) readerCertListTree

@@ -15,7 +15,7 @@ import javax.swing.UIManager;
 
 public class EReaderCertTreePanel extends JPanel {
 
-	public ReaderCertListTree getReaderCertListTree() {
+	public ReaderCertTree getReaderCertListTree() {
 		return readerCertListTree;
 	}
 
@@ -80,7 +80,7 @@ public class EReaderCertTreePanel extends JPanel {
 		// //GEN-BEGIN:initComponents
 		scrollPane1 = new JScrollPane();
 		xPnlCertTree = new JPanel();
-		readerCertListTree = new ReaderCertListTree();
+		readerCertListTree = new ReaderCertTree();
 		panelCertTree = new JPanel();
 		btnRefresh = new JButton();
 
@@ -143,7 +143,7 @@ public class EReaderCertTreePanel extends JPanel {
 	// JFormDesigner - Variables declaration - DO NOT MODIFY //GEN-BEGIN:variables
 	private JScrollPane scrollPane1;
 	private JPanel xPnlCertTree;
-	private ReaderCertListTree readerCertListTree;
+	private ReaderCertTree readerCertListTree;
 	private JPanel panelCertTree;
 	private JButton btnRefresh;
 	// JFormDesigner - End of variables declaration //GEN-END:variables

@@ -74,8 +74,8 @@ public class ESmartCardManager {
             return;
         }
 
-        // The index k is used both as the list position and as the expected slot number of the
-        // cached entry.
+        // The index k is the list position; a cached entry at k is kept when its serial number and
+        // slot are the card's.
         for (int k = 0; k < cardTerminals.length; k++) {
             try {
                 BaseSmartCard bsc = null;
@@ -109,13 +109,10 @@ public class ESmartCardManager {
                 } catch (IndexOutOfBoundsException e) {
                 }
 
-                // Serial numbers are compared with != on String, which checks identity, not
-                // content.
-                if (eBasicSmartCard == null || eBasicSmartCard.getSerialNumber() != serialNumber || eBasicSmartCard.getSlotNo() != k) {
-                    eBasicSmartCard = null;
-                    // add(k, …) inserts and shifts later entries rather than replacing the entry
-                    // at k.
-                    basicSmartCards.add(k, new EBasicSmartCard(slotNo, serialNumber, bsc, cardTerminal));
+                if (eBasicSmartCard == null || !serialNumber.equals(eBasicSmartCard.getSerialNumber()) || eBasicSmartCard.getSlotNo() != slotNo) {
+                    eBasicSmartCard = new EBasicSmartCard(slotNo, serialNumber, bsc, cardTerminal);
+                    // the entry at k is replaced; a list shorter than k gets the card at its end
+                    if (k < basicSmartCards.size()) basicSmartCards.set(k, eBasicSmartCard); else basicSmartCards.add(eBasicSmartCard);
                     logger.debug("Basic Smart Card olusturuldu ve listeye eklendi");
                 }
             } catch (SmartCardException e) {

@@ -2,10 +2,8 @@ package tr.gov.norverix.uekae.esya.api.smartcard.pkcs11;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import static sun.security.pkcs11.wrapper.PKCS11Constants.*;
 
 import gnu.crypto.key.ecdsa.ECDSAPrivateKey;
@@ -61,21 +59,15 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.template.CardTemplat
  */
 class SmartCardTest {
 
-    static final String LIB = "/usr/lib/softhsm/libsofthsm2.so", READER = "Virtual Card Reader 0";
-    static final String PIN = System.getProperty("softhsm.pin", "1234");
+    static final String LIB = SoftHsmToken.LIB, READER = "Virtual Card Reader 0";
+    static final String PIN = SoftHsmToken.PIN;
     static X509Certificate tokenCert;
     static long slot;
     final List<P11SmartCard> opened = new ArrayList<>();
 
     @BeforeAll
     static void makeToken() throws Exception {
-        assumeTrue(new File(LIB).exists(), "softhsm2 is not installed");
-        String conf = System.getenv("SOFTHSM2_CONF");
-        assertNotNull(conf, "SOFTHSM2_CONF");
-        File dir = new File(conf).getParentFile();
-        ProcessBuilder script = new ProcessBuilder("bash", "stubs/softhsm/init-token.sh", dir.getPath()).inheritIO();
-        script.environment().put("SOFTHSM_PIN", PIN);
-        assertEquals(0, script.start().waitFor());
+        File dir = SoftHsmToken.dir();
         tokenCert = (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(Files.readAllBytes(new File(dir, "cert.der").toPath())));
         for (CardType type : CardType.values()) {
