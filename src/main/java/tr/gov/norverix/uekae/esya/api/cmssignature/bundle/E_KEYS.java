@@ -6,6 +6,10 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.bundle;
 public enum E_KEYS {
     NOT_SIGNED_DATA,
     SIGNED_DATA_DECODE_ERROR,
+    SIGNATURE_TYPE_NOT_SUPPORTED,
+    NO_CONTENT_TO_SIGN,
+    SIGNING_ERROR,
+    SIGNATURE_TIMESTAMP_ERROR,
     SIGNER,
     CERTIFICATE_CHECKER,
     CHECKER_ERROR,

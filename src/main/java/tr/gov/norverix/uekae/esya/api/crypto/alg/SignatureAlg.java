@@ -53,6 +53,10 @@ public enum SignatureAlg {
         return mDigestAlg == null ? mJCAName : mAsymmetricAlg.getName() + mDigestAlg.getName();
     }
 
+    public int[] getOID() {
+        return mOID.clone();
+    }
+
     /** The JDK's Signature name. */
     public String getJCAName() {
         return mJCAName;

@@ -59,17 +59,21 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.template.CardTemplat
  * The card layer against a SoftHSM2 token (stubs/softhsm/init-token.sh) behind the stand-in reader
  * (the pom makes it the default TerminalFactory and sets SOFTHSM2_CONF). Settings: softhsm.pin.
  */
-class SmartCardTest {
+public class SmartCardTest {
 
     static final String LIB = "/usr/lib/softhsm/libsofthsm2.so", READER = "Virtual Card Reader 0";
-    static final String PIN = System.getProperty("softhsm.pin", "1234");
+    public static final String PIN = System.getProperty("softhsm.pin", "1234");
     static X509Certificate tokenCert;
     static long slot;
     final List<P11SmartCard> opened = new ArrayList<>();
 
+    /** Makes the token once per JVM (also for BaseSignedDataTest): made again under the loaded library, it can't be read. */
     @BeforeAll
-    static void makeToken() throws Exception {
+    public static void makeToken() throws Exception {
         assumeTrue(new File(LIB).exists(), "softhsm2 is not installed");
+        if (tokenCert != null) {
+            return;
+        }
         String conf = System.getenv("SOFTHSM2_CONF");
         assertNotNull(conf, "SOFTHSM2_CONF");
         File dir = new File(conf).getParentFile();
