@@ -57,16 +57,17 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.template.CardTemplat
  * The card layer against a SoftHSM2 token (stubs/softhsm/init-token.sh) behind the stand-in reader
  * (the pom makes it the default TerminalFactory and sets SOFTHSM2_CONF). Settings: softhsm.pin.
  */
-class SmartCardTest {
+public class SmartCardTest {
 
     static final String LIB = SoftHsmToken.LIB, READER = "Virtual Card Reader 0";
-    static final String PIN = SoftHsmToken.PIN;
+    public static final String PIN = SoftHsmToken.PIN;
     static X509Certificate tokenCert;
     static long slot;
     final List<P11SmartCard> opened = new ArrayList<>();
 
+    /** The token (made once per JVM by SoftHsmToken) with every card type pointed at it; also for BaseSignedDataTest. */
     @BeforeAll
-    static void makeToken() throws Exception {
+    public static void makeToken() throws Exception {
         File dir = SoftHsmToken.dir();
         tokenCert = (X509Certificate) CertificateFactory.getInstance("X.509")
                 .generateCertificate(new ByteArrayInputStream(Files.readAllBytes(new File(dir, "cert.der").toPath())));
