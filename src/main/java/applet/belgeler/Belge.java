@@ -40,7 +40,7 @@ public class Belge {
 	private boolean imzalarDogrulanamadi = false;
 	private String imzaliDosya = null;
 	private SignedDataValidationResult sdvr = null;
-	private boolean imzalarKontrolediliyor = false;
+	private volatile boolean imzalarKontrolediliyor = false;
 
 	public Belge(String klasor, String belgeIsmi, String uzanti, byte[] icerik) {
 		this.klasor = klasor;
@@ -258,8 +258,8 @@ public class Belge {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			// On a write failure the signer is not recorded, so the same document stays eligible
-			// for signing.
-			return;
+			// for signing; the caller lists it as not signed.
+			throw e1;
 		}
 
 		Belge belge = new Belge(klasor, imzaliDosya, uzanti + ".imz",

@@ -158,12 +158,13 @@ public class DosyaTree extends JTree {
 			return;
 		}
 
-		// For "imz" documents, the last extension is cut off. If no dot is left after that, ".imz"
+		// For documents whose extension ends in "imz" ("imz", or "pdf.imz" for a signed child), the
+		// last extension is cut off. If no dot is left after that, ".imz"
 		// is appended back, so for example "a.imz" stays "a.imz" while "a.pdf.imz" becomes
 		// "a.pdf".
 		String isim = selectedNode.getBelge().getBelgeIsmi();
 		if (selectedNode.getBelge().getUzanti() != null
-				&& selectedNode.getBelge().getUzanti().equals("imz")) {
+				&& selectedNode.getBelge().getUzanti().endsWith("imz")) {
 			isim = isim.substring(0, isim.lastIndexOf("."));
 			if (!isim.contains("."))
 				isim += ".imz";
@@ -249,6 +250,9 @@ public class DosyaTree extends JTree {
 	public void temizle() {
 		rootNode.removeAllChildren();
 		reload();
+		selectedNode = null;
+		signApplet.belgeButonlari(false);
 		signApplet.getjPanelImzaOzellikleri().removeAll();
+		signApplet.getjPanelImzaOzellikleri().repaint();
 	}
 }

@@ -94,6 +94,15 @@ public class P11SmartCard implements BaseSmartCard {
         }
     }
 
+    /** Ends the login (on every session of this program on the card). */
+    public void logout() throws SmartCardException {
+        try {
+            mOps.getPKCS11().C_Logout(mSessionID);
+        } catch (Exception e) {
+            throw new SmartCardException("Oturumdan çıkılamadı", e);
+        }
+    }
+
     public List<byte[]> getSignatureCertificates() throws SmartCardException {
         List<byte[]> certificates = new ArrayList<byte[]>();
         try {
