@@ -7,13 +7,15 @@ import com.objsys.asn1j.runtime.Asn1OctetString;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.security.MessageDigest;
 import java.security.PublicKey;
-import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.util.Arrays;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.SignatureAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
+import tr.gov.norverix.uekae.esya.api.crypto.util.SignUtil;
 import tr.gov.norverix.uekae.esya.api.infra.certstore.model.DepoKokSertifika;
 import tr.gov.norverix.uekae.esya.asn.depo.DepoASNEklenecekKokSertifika;
 import tr.gov.norverix.uekae.esya.asn.depo.DepoASNImza;
@@ -58,16 +60,13 @@ public class CertStoreUtil {
                             KOKGuvenSeviyesi.valueOf(aEntry.getKokGuvenSeviyesi().getValue()),
                             KokSertifikaTipi.valueOf(aEntry.getKokTipi())));
             if (!entry.equals(signed.imzalanan) || !Arrays.equals(signed.imza.publicKeyHash.value,
-                    MessageDigest.getInstance("SHA-256").digest(key.getEncoded()))) {
+                    DigestUtil.digest(DigestAlg.SHA256, key.getEncoded()))) {
                 return false;
             }
             Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
             entry.encode(buffer);
-            String algorithm = key.getAlgorithm();
-            Signature verifier = Signature.getInstance("SHA256with" + ("EC".equals(algorithm) ? "ECDSA" : algorithm));
-            verifier.initVerify(key);
-            verifier.update(buffer.getMsgCopy());
-            return verifier.verify(signed.imza.imza.value);
+            SignatureAlg algorithm = "EC".equals(key.getAlgorithm()) ? SignatureAlg.ECDSA_SHA256 : SignatureAlg.RSA_SHA256;
+            return SignUtil.verify(algorithm, null, buffer.getMsgCopy(), signed.imza.imza.value, key);
         } catch (Exception e) {
             // a signature that can't be read or checked is no valid signature
             return false;
