@@ -71,13 +71,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stub.tsa.TimeStampServer;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
-import tr.gov.norverix.uekae.esya.api.cmssignature.signature.EST;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedDataValidationResult;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.Types.CheckerResult_Status;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.CheckerResult;
-import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.MessageDigestAttrChecker;
-import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.SignatureTimeStampAttrChecker;
-import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.TimeStampSignatureChecker;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.SmartCardTest;
 
 /**
@@ -89,9 +85,6 @@ class SignAppletTest {
 
     static final byte[] PLAIN = "Düz belge".getBytes(StandardCharsets.UTF_8);
     static final byte[] CONTENT = "İmzalı belgenin içeriği".getBytes(StandardCharsets.UTF_8);
-    /** What the validator finds in a signer with a signature time-stamp (README: hidden strings). */
-    static final List<Class<?>> TIME_STAMP_LIMIT = List.of(EST.class, SignatureTimeStampAttrChecker.class,
-            TimeStampSignatureChecker.class, MessageDigestAttrChecker.class);
     @TempDir
     static Path dir;
     static HttpServer tsa;
@@ -144,8 +137,8 @@ class SignAppletTest {
         assertEquals("imzali.txt.imz.imz", doc(1, 0).toString());
         byte[] signedPlain = Files.readAllBytes(dir.resolve("belge.txt.imz"));
         assertArrayEquals(PLAIN, new BaseSignedData(signedPlain).getSignedData().getEncapsulatedContentInfo().getContent());
-        assertEquals(List.of(TIME_STAMP_LIMIT), failing(doc(0, 0)));
-        assertEquals(List.of(List.of(), TIME_STAMP_LIMIT), failing(doc(1, 0)));
+        assertEquals(List.of(List.of()), failing(doc(0, 0)));
+        assertEquals(List.of(List.of(), List.of()), failing(doc(1, 0)));
         assertTrue(Files.exists(dir.resolve("imzali.txt.imz.imz")));
         assertEquals(AppletBundle.getMsg(E_KEYS.imzalanacak_belge_yok), sign(SmartCardTest.PIN).getMessage());
         assertEquals(0, doc(0, 0).getChildCount() + doc(1, 0).getChildCount());
@@ -155,6 +148,11 @@ class SignAppletTest {
         assertEquals(signed, choose(dir.resolve("kopya.imz").toFile()));
         assertArrayEquals(Files.readAllBytes(signed.toPath()), Files.readAllBytes(dir.resolve("kopya.imz")));
         select(doc(0, 0));
+        signers = (DefaultMutableTreeNode) find(properties, JTree.class, t -> true).getModel().getRoot();
+        assertEquals(AppletBundle.getMsg(E_KEYS.ALL_VALID), signers.toString());
+        click(E_KEYS.imzali_dosya_al);
+        assertEquals(dir.resolve("belge.txt.imz").toFile(), choose(dir.resolve("imzali-kopya.imz").toFile()));
+        assertArrayEquals(signedPlain, Files.readAllBytes(dir.resolve("imzali-kopya.imz")));
         click(E_KEYS.imzasiz_dosya_al);
         assertEquals("belge.txt", choose(dir.resolve("icerik.txt").toFile()).getName());
         assertArrayEquals(PLAIN, Files.readAllBytes(dir.resolve("icerik.txt")));

@@ -3,7 +3,6 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.signature;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,9 +21,9 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedDataValidation;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedDataValidationResult;
+import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedData_Status;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.Types.CheckerResult_Status;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.CheckerResult;
-import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.MessageDigestAttrChecker;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.SignatureTimeStampAttrChecker;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.SigningTimeChecker;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.check.TimeStampCertificateChecker;
@@ -87,8 +86,13 @@ class BaseSignedDataTest {
     void signedDocumentIsAnEstOverTheContentInside() throws Exception {
         assertArrayEquals(CONTENT, new BaseSignedData(document).getSignedData().getEncapsulatedContentInfo().getContent());
         SignedDataValidationResult result = new SignedDataValidation().verify(document);
+        assertEquals(SignedData_Status.ALL_VALID, result.getSDStatus(), result.toString());
         assertEquals(1, result.getSignerResults().size());
-        assertValidButForTheTokenDigest(result.getSignerResults().get(0));
+        assertValid(result.getSignerResults().get(0));
+
+        byte[] changed = document.clone();
+        changed[new String(document, StandardCharsets.ISO_8859_1).indexOf(new String(CONTENT, StandardCharsets.ISO_8859_1))] ^= 1;
+        assertEquals(SignedData_Status.NOT_ALL_VALID, new SignedDataValidation().verify(changed).getSDStatus());
     }
 
     @Test
@@ -99,8 +103,9 @@ class BaseSignedDataTest {
         assertEquals(2, new BaseSignedData(twice).getSignerList().size());
         assertArrayEquals(CONTENT, new BaseSignedData(twice).getSignedData().getEncapsulatedContentInfo().getContent());
         SignedDataValidationResult result = new SignedDataValidation().verify(twice);
+        assertEquals(SignedData_Status.ALL_VALID, result.getSDStatus(), result.toString());
         assertEquals(2, result.getSignerResults().size());
-        result.getSignerResults().forEach(BaseSignedDataTest::assertValidButForTheTokenDigest);
+        result.getSignerResults().forEach(BaseSignedDataTest::assertValid);
     }
 
     @Test
@@ -115,20 +120,13 @@ class BaseSignedDataTest {
         assertArrayEquals(document, signedData.getEncoded());
     }
 
-    /**
-     * Every check of the signer and of its time-stamp succeeds but one: the token's own
-     * message-digest check, which can't read the token (TimeStampSignatureChecker writes the token
-     * and its certificate under hidden keys that both read as "", so the certificate is left).
-     */
-    static void assertValidButForTheTokenDigest(CheckerResult aSigner) {
+    /** Every check of the signer and of its time-stamp succeeds. */
+    static void assertValid(CheckerResult aSigner) {
         assertEquals(EST.class, aSigner.getCheckerClass());
         CheckerResult stamps = find(aSigner, SignatureTimeStampAttrChecker.class);
         assertEquals(List.of(TimeStampSignatureChecker.class, TimeStampTimeChecker.class, TimeStampMessageDigestChecker.class,
                 TimeStampCertificateChecker.class, SigningTimeChecker.class), classes(stamps));
-        assertEquals(List.of(EST.class, SignatureTimeStampAttrChecker.class, TimeStampSignatureChecker.class,
-                MessageDigestAttrChecker.class), failing(aSigner), aSigner.toString());
-        CheckerResult tokenDigest = find(find(stamps, TimeStampSignatureChecker.class), MessageDigestAttrChecker.class);
-        assertTrue(tokenDigest.getMessages().get(0).getThrowable() instanceof ClassCastException);
+        assertEquals(List.of(), failing(aSigner), aSigner.toString());
     }
 
     static List<Class<?>> failing(CheckerResult aResult) {

@@ -126,10 +126,7 @@ class SignedDataValidationTest {
         CheckerResult token = find(stamps, TimeStampSignatureChecker.class);
         assertEquals(CheckerResult_Status.SUCCESS, find(token, CryptoChecker.class).getResultStatus());
         assertEquals(CheckerResult_Status.SUCCESS, find(token, SigningCertificateAttrChecker.class).getResultStatus());
-        // TimeStampSignatureChecker puts the token and its certificate under two hidden keys that now
-        // are both "": the certificate is left, and the digest check of the token can't read the token.
-        CheckerResult tokenDigest = find(token, MessageDigestAttrChecker.class);
-        assertTrue(tokenDigest.getMessages().get(0).getThrowable() instanceof ClassCastException);
+        assertEquals(CheckerResult_Status.SUCCESS, find(token, MessageDigestAttrChecker.class).getResultStatus());
 
         stamps = timeStampResult(Cades.withUnsigned(bes, timeStampAttribute(CONTENT, true)));
         assertEquals(CheckerResult_Status.UNSUCCESS, find(stamps, TimeStampMessageDigestChecker.class).getResultStatus());

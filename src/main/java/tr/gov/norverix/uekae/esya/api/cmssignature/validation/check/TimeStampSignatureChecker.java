@@ -97,9 +97,11 @@ public class TimeStampSignatureChecker extends BaseChecker {
             return false;
         }
 
+        // the message-digest checker reads the token's signed data, the other two its certificate
         Map params = new HashMap();
+        Map digestParams = new HashMap();
 
-        params.put(STRINGS[3], signedData);
+        digestParams.put(STRINGS[3], signedData);
         ECertificate ts_signer_cert = null;
 
         // use the time-stamp signer's certificate, else the first certificate of the signed data if it has any
@@ -112,7 +114,7 @@ public class TimeStampSignatureChecker extends BaseChecker {
         boolean tsSigResult = true;
         for (Checker checker : checkers) {
             CheckerResult cr = new CheckerResult();
-            checker.setParameters(params);
+            checker.setParameters(checker == digestAttrChecker ? digestParams : params);
             boolean result = checker.check(tsSinger, cr);
 
             tsSigResult = tsSigResult && result;
