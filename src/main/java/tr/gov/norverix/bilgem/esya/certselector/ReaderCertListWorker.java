@@ -66,8 +66,7 @@ public class ReaderCertListWorker extends SwingWorker<List<List<byte[]>>, Pair<R
                     EBasicSmartCard basicSmartCard = readerInfo.getBasicSmartCard();
                     logger.debug(readerInfo.getmReaderName() + " icin session acilacak");
                     // A session is opened before the certificates are read. If this or the read
-                    // throws, the exception ends the whole loop, so readers after the failing one
-                    // are never loaded.
+                    // throws, the exception is logged and the loop goes on with the next reader.
                     basicSmartCard.openSession();
                     logger.debug(readerInfo.getmReaderName() + " icin session acildi");
                     logger.debug(readerInfo.getmReaderName() + " sertifikalar okunacak");
@@ -102,7 +101,7 @@ public class ReaderCertListWorker extends SwingWorker<List<List<byte[]>>, Pair<R
 
                 catch (Exception e)
                 {
-                    throw e;
+                    logger.error(mReaderInfoList.get(k).getmReaderName() + " okuyucusu yuklenemedi", e);
                 }
             }
 
