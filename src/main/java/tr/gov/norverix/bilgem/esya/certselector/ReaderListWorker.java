@@ -117,6 +117,7 @@ public class ReaderListWorker extends SwingWorker<List<ReaderInfo>, Object>
         }
         catch (InterruptedException | ExecutionException e)
         {
+            logger.error("Kart okuyucu listesi alınamadı.", e);
         }
     }
 
