@@ -107,6 +107,7 @@ class CertViewerTest {
         assertTrue(policies.contains("İlke Tanımlayıcısı=2.16.792.1.2.1.1.5.7.1.1\n"), policies);
         assertTrue(policies.contains("Sertifika Uygulama Esasları(1.3.6.1.5.5.7.2.1)"));
         assertTrue(policies.contains("http://example.test/cps"));
+        assertTrue(policies.contains("         Nitelikli sertifika\n"), "a user notice shows its explicit text");
         String crlDp = user.get("SİL Dağıtım Noktaları").getDetailedValue();
         assertEquals("1) http://example.test/ca.crl\n2)[CN=Test CA, O=Example, C=TR]\n", crlDp, "the second point has only a CRL issuer");
         assertEquals("[1]\n  Erişim Yöntemi=Çevrimiçi Sertifika Durum Protokolü(1.3.6.1.5.5.7.48.1)\n     URL= http://example.test/ocsp\n"

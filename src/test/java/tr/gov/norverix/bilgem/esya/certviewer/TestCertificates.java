@@ -24,7 +24,9 @@ import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.PolicyInformation;
+import org.bouncycastle.asn1.x509.PolicyQualifierId;
 import org.bouncycastle.asn1.x509.PolicyQualifierInfo;
+import org.bouncycastle.asn1.x509.UserNotice;
 import org.bouncycastle.asn1.x509.qualified.ETSIQCObjectIdentifiers;
 import org.bouncycastle.asn1.x509.qualified.Iso4217CurrencyCode;
 import org.bouncycastle.asn1.x509.qualified.MonetaryValue;
@@ -61,7 +63,8 @@ public final class TestCertificates {
                     .addExtension(Extension.basicConstraints, false, new BasicConstraints(false))
                     .addExtension(Extension.certificatePolicies, false, new CertificatePolicies(new PolicyInformation(
                             new ASN1ObjectIdentifier("2.16.792.1.2.1.1.5.7.1.1"),
-                            new DERSequence(new PolicyQualifierInfo("http://example.test/cps")))))
+                            new DERSequence(new ASN1Encodable[] {new PolicyQualifierInfo("http://example.test/cps"),
+                                    new PolicyQualifierInfo(PolicyQualifierId.id_qt_unotice, new UserNotice(null, "Nitelikli sertifika"))}))))
                     .addExtension(Extension.cRLDistributionPoints, false, new CRLDistPoint(new DistributionPoint[] {
                             new DistributionPoint(new DistributionPointName(new GeneralNames(uri("http://example.test/ca.crl"))), null, null),
                             new DistributionPoint(null, null, new GeneralNames(new GeneralName(caName)))}))

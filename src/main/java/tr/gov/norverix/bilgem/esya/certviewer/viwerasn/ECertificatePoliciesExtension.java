@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.security.cert.PolicyQualifierInfo;
 import java.util.List;
 
+import sun.security.util.DerInputStream;
 import sun.security.util.DerValue;
 import sun.security.x509.CertificatePoliciesExtension;
 import sun.security.x509.PolicyInformation;
@@ -51,6 +52,20 @@ public class ECertificatePoliciesExtension implements ECertExtension {
 					// the value has no string form.
 					DerValue value = new DerValue(policyQualifier);
 					String asString = value.getAsString();
+					// A user notice is a sequence; its explicit text is the element that is
+					// not itself a sequence (the notice reference).
+					if (asString == null && value.tag == DerValue.tag_Sequence) {
+						DerInputStream seq = value.toDerInputStream();
+						while (seq.available() > 0) {
+							DerValue elem = seq.getDerValue();
+							if (elem.tag != DerValue.tag_Sequence) {
+								asString = elem.getAsString();
+								if (asString == null) {
+									asString = new String(elem.getDataBytes(), "US-ASCII");
+								}
+							}
+						}
+					}
 					if (asString == null) {
 
 						// In that case the raw bytes are decoded as UTF-16. If the result is
