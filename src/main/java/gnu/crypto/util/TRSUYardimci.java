@@ -21,7 +21,7 @@ class TRSUYardimci {
 	}
 
 	static CipherAlg cipherAlg = CipherAlg.AES128_CBC;
-	private KeyConstants state = new KeyConstants(this);
+	private GeneratorState state = new GeneratorState(this);
 
 
 	private final static int BLOCK_SIZE = 32;

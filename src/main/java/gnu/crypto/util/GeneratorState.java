@@ -4,13 +4,13 @@ package gnu.crypto.util;
  * The state of TRSUYardimci's generator: the current key (32 bytes) and a 128-bit counter whose
  * value is the block that the key encrypts.
  */
-class KeyConstants {
+class GeneratorState {
 
     byte[] key = new byte[32];
     private final byte[] counter = new byte[16];
 
     /** The state of the given generator; it starts with an all-zero key and counter. */
-    KeyConstants(TRSUYardimci owner) {
+    GeneratorState(TRSUYardimci owner) {
     }
 
     byte[] counterBlock() {
