@@ -73,7 +73,7 @@ public class GNUAsymmetricDecryptor extends Cipher {
         try {
             byte[] em = RSA.I2OSP(RSA.decrypt(mPrivateKey, c), k);
             if (mCipherAlg.getPadding() instanceof OAEPPadding) {
-                String digest = KeyConstants2.toGNUDigest(((OAEPPadding) mCipherAlg.getPadding()).getDigestAlg());
+                String digest = GNUAlgNames.toGNUDigest(((OAEPPadding) mCipherAlg.getPadding()).getDigestAlg());
                 return EME_OAEP.getInstance(digest, k).decode(em);
             }
             return EME_PKCS1_V1_5.getInstance(k).decode(em);

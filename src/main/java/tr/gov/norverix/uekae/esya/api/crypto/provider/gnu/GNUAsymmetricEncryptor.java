@@ -209,7 +209,7 @@ public class GNUAsymmetricEncryptor extends Cipher
 
                 int k = (publicKey.getModulus().bitLength() + 7) / 8;
                 EME_OAEP oaepInstance = EME_OAEP.getInstance(
-                        KeyConstants2.toGNUDigest(((OAEPPadding)padding).getDigestAlg()), k);
+                        GNUAlgNames.toGNUDigest(((OAEPPadding)padding).getDigestAlg()), k);
 
                 byte[] encryptStream = oaepInstance.encode(data);
 

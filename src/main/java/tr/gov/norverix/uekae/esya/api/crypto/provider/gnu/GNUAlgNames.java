@@ -7,7 +7,7 @@ import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 /**
  * GNU Crypto's names of the API's algorithms.
  */
-public class KeyConstants2 {
+public class GNUAlgNames {
 
     /** The HashFactory name of the digest. */
     public static String toGNUDigest(DigestAlg aDigestAlg) {
