@@ -91,8 +91,6 @@ public class ReaderCertListWorker extends SwingWorker<List<List<byte[]>>, Pair<R
                         logger.debug(cert.getSubject().toTitle() + "sertifika bilgileri eklendi");
                     }
 
-                    List<ReaderInfo> publishList = new ArrayList<ReaderInfo>();
-                    publishList.add(readerInfo);
                     // Each finished reader is sent to process() on the event dispatch thread
                     // together with its tree node. Swing may merge several publish calls into one
                     // process call.
