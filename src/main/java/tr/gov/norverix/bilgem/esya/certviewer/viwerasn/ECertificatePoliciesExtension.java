@@ -53,7 +53,7 @@ public class ECertificatePoliciesExtension implements ECertExtension {
 					DerValue value = new DerValue(policyQualifier);
 					String asString = value.getAsString();
 					// A user notice is a sequence; its explicit text is the element that is
-					// not itself a sequence (the notice reference).
+					// not itself a sequence (the notice reference is one).
 					if (asString == null && value.tag == DerValue.tag_Sequence) {
 						DerInputStream seq = value.toDerInputStream();
 						while (seq.available() > 0) {
