@@ -8,7 +8,7 @@ import gnu.crypto.cipher.Rijndael;
 public class AESWrapper implements Wrapper
 {
     private static final String[] messages;
-    public static boolean wrapFlag;
+    private static boolean wrapFlag;
     private static int b;
 	
     private final static int BLOCK_BYTES = 16;
