@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import applet.AppletBundle.E_KEYS;
+import applet.belgeler.Belge;
 import applet.belgeler.BelgeNode;
 import applet.belgeler.DosyaTree;
 
@@ -30,6 +31,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -119,6 +121,16 @@ class SignAppletTest {
     void documentsAreShownSignedOnceByThisIdentityAndSaved() throws Exception {
         File plain = Files.write(dir.resolve("belge.txt"), PLAIN).toFile();
         File signed = Files.write(dir.resolve("imzali.txt.imz"), signedByAnother(CONTENT)).toFile();
+        // waiting on the event thread for a document's check, events are still handled
+        AtomicBoolean handled = new AtomicBoolean(), handledWhileWaiting = new AtomicBoolean();
+        byte[] signedBytes = Files.readAllBytes(signed.toPath());
+        SwingUtilities.invokeAndWait(() -> {
+            Belge belge = new Belge(dir.toString(), signed.getName(), "imz", signedBytes);
+            SwingUtilities.invokeLater(() -> handled.set(true));
+            assertNotNull(belge.getSdvr(new JPanel()));
+            handledWhileWaiting.set(handled.get());
+        });
+        assertTrue(handledWhileWaiting.get());
         click(E_KEYS.dosya_ekle);
         choose(plain, signed);
         JPanel properties = applet.getjPanelImzaOzellikleri();

@@ -3,6 +3,10 @@ package applet.belgeler;
 import applet.AppletUtil;
 import applet.ValidationUtil;
 
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.security.AccessController;
@@ -12,6 +16,8 @@ import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.apache.commons.io.FileUtils;
 
@@ -92,14 +98,28 @@ public class Belge {
 	}
 
 	/**
-	 * Blocks the calling thread, polling once per second, until the background check ends. The
-	 * panel shows the loading label only if a wait is actually needed.
+	 * Blocks the calling thread, polling once per second, until the background check ends; on the
+	 * event thread, events go on being handled and painted meanwhile. The panel shows the loading
+	 * label only if a wait is actually needed.
 	 */
 	public SignedDataValidationResult getSdvr(final JPanel jPanel) {
 		if (imzalarKontrolediliyor) {
 			jPanel.removeAll();
 			jPanel.add(new JLabel("Yükleniyor"));
 			jPanel.doLayout();
+		}
+
+		if (imzalarKontrolediliyor && SwingUtilities.isEventDispatchThread()) {
+			final SecondaryLoop bekleme = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+			Timer yoklama = new Timer(1000, new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (!imzalarKontrolediliyor)
+						bekleme.exit();
+				}
+			});
+			yoklama.start();
+			bekleme.enter();
+			yoklama.stop();
 		}
 
 		while (imzalarKontrolediliyor) {

@@ -66,14 +66,18 @@ public class DosyaTree extends JTree {
 	}
 
 	/**
-	 * Can block while the document's signature check is still running. An unsigned or unparseable
+	 * Waits while the document's signature check is still running. An unsigned or unparseable
 	 * document shows the unsigned message instead of signer details. Errors are swallowed.
 	 */
 	protected void imzaBilgisiGoster() {
 		try {
-			byte[] output = selectedNode.getBelge().getIcerik();
-			SignedDataValidationResult sdvr = selectedNode.getBelge()
+			Belge belge = selectedNode.getBelge();
+			byte[] output = belge.getIcerik();
+			SignedDataValidationResult sdvr = belge
 					.getSdvr(signApplet.getjPanelImzaOzellikleri());
+			// another document chosen during the wait has been shown by its own call
+			if (selectedNode != null && selectedNode.getBelge() != belge)
+				return;
 			if (sdvr == null) {
 				signApplet.getjPanelImzaOzellikleri().removeAll();
 				signApplet
