@@ -89,10 +89,11 @@ class RSAEncryptionTest {
     @EnumSource(names = {"RSA_PKCS1", "RSA_OAEP_SHA1", "RSA_OAEP_SHA256"})
     void theJdkDecryptsWhatItEncryptsAndTheOtherWayRound(CipherAlg aAlg) throws Exception {
         // a ciphertext is as long as the modulus also when its value is small (1 in 128..256 is)
+        // one encryptor takes every message in turn
+        GNUAsymmetricEncryptor encryptor = new GNUAsymmetricEncryptor(aAlg);
+        encryptor.init(KEYS.getPublic(), null);
         for (int i = 0; i < 300; i++) {
             byte[] secret = RandomUtil.generateRandom(32);
-            GNUAsymmetricEncryptor encryptor = new GNUAsymmetricEncryptor(aAlg);
-            encryptor.init(KEYS.getPublic(), null);
             byte[] encrypted = encryptor.doFinal(secret);
             assertEquals(128, encrypted.length);
             assertArrayEquals(secret, jdk(aAlg, DECRYPT_MODE, KEYS.getPrivate()).doFinal(encrypted));

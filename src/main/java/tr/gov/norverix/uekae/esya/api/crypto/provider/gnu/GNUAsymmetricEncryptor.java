@@ -187,11 +187,11 @@ public class GNUAsymmetricEncryptor extends Cipher
             byte[] data = buffer.toByteArray();
             buffer.reset();
 
-            // overwrite the buffered plaintext before dropping the buffer
+            // overwrite the buffered plaintext before the buffer takes the next message
             byte[] line = new byte[data.length];
             Arrays.fill(line, (byte)0xCC);
             buffer.write(line);
-            buffer = null;
+            buffer.reset();
 
             Padding padding = cipherAlg.getPadding();
 
