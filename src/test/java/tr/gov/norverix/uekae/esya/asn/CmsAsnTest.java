@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static tr.gov.norverix.uekae.esya.asn.GeneratedAsnTest.decode;
 import static tr.gov.norverix.uekae.esya.asn.GeneratedAsnTest.encode;
 
+import com.objsys.asn1j.runtime.Asn1OctetString;
+
 import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.BERSequence;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
@@ -14,6 +17,7 @@ import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.junit.jupiter.api.Test;
 
 import tr.gov.norverix.uekae.esya.asn.cms.ATSHashIndex;
+import tr.gov.norverix.uekae.esya.asn.cms._SeqOfOtherCertID;
 
 /** CMS types that the signed-data test does not reach on their own. */
 class CmsAsnTest {
@@ -39,5 +43,15 @@ class CmsAsnTest {
         assertEquals(NISTObjectIdentifiers.id_sha512.getId(), index.hashIndAlgorithm.algorithm.toString());
         assertEquals(1, index.certificatesHashIndex.elements.length);
         assertArrayEquals(withAlg, encode(index));
+    }
+
+    /** An OtherCertID of indefinite length ends at its end-of-contents marker, and the next one is read. */
+    @Test
+    void otherCertIdsOfIndefiniteLengthAreReadInTurn() throws Exception {
+        byte[] ber = new BERSequence(new ASN1Encodable[] {new BERSequence(new DEROctetString(new byte[20])),
+                new BERSequence(new DEROctetString(new byte[] {1}))}).getEncoded();
+        _SeqOfOtherCertID ids = decode(new _SeqOfOtherCertID(), ber);
+        assertEquals(2, ids.elements.length);
+        assertArrayEquals(new byte[] {1}, ((Asn1OctetString) ids.elements[1].otherCertHash.getElement()).value);
     }
 }

@@ -96,6 +96,9 @@ public class OtherCertID extends Asn1Type {
                 throw new Asn1SeqOrderException();
             }
         }
+        if (explicit && seqLen == -9999) {
+            matchTag(_decBuf, Asn1Tag.EOC);
+        }
     }
 
     public int encode(Asn1BerEncodeBuffer _encBuf, boolean explicit) throws Asn1Exception {
