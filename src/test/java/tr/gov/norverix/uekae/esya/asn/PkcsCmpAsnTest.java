@@ -40,6 +40,7 @@ import org.bouncycastle.asn1.cmp.PKIFreeText;
 import org.bouncycastle.asn1.cmp.PKIStatus;
 import org.bouncycastle.asn1.cmp.PKIStatusInfo;
 import org.bouncycastle.asn1.crmf.CertReqMessages;
+import org.bouncycastle.asn1.crmf.CertReqMsg;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -171,6 +172,13 @@ class PkcsCmpAsnTest {
         tr.gov.norverix.uekae.esya.asn.crmf.CertReqMessages requests =
                 (tr.gov.norverix.uekae.esya.asn.crmf.CertReqMessages) message.body.getElement();
         assertEquals(7, requests.elements[0].certReq.certReqId.value);
+        // a request verified by the RA carries its proof as a primitive [0] NULL
+        JcaCertificateRequestMessageBuilder verified = new JcaCertificateRequestMessageBuilder(BigInteger.valueOf(8));
+        verified.setPublicKey(rsa.getPublic()).setProofOfPossessionRaVerified();
+        requests = decode(new tr.gov.norverix.uekae.esya.asn.crmf.CertReqMessages(), new CertReqMessages(
+                new CertReqMsg[] {verified.build().toASN1Structure(), crmf.build().toASN1Structure()}).getEncoded());
+        assertEquals(tr.gov.norverix.uekae.esya.asn.crmf.ProofOfPossession._RAVERIFIED, requests.elements[0].pop.getChoiceID());
+        assertEquals(7, requests.elements[1].certReq.certReqId.value);
 
         Signature verifier = Signature.getInstance("SHA256withRSA");
         verifier.initVerify(rsa.getPublic());

@@ -190,7 +190,7 @@ public class CertReqMsg
       Asn1Tag _lTag = _aBuf.peekTag();
       // Field: pop: optional field
       try { 
-        if ((_lTag.equals((short)128, (short)32, 0))||(_lTag.equals((short)128, (short)32, 1))||(_lTag.equals((short)128, (short)32, 2))||(_lTag.equals((short)128, (short)32, 3))) {
+        if ((_lTag.equals((short)128, (short)32, 0))||(_lTag.equals((short)128, (short)0, 0))||(_lTag.equals((short)128, (short)32, 1))||(_lTag.equals((short)128, (short)32, 2))||(_lTag.equals((short)128, (short)32, 3))) {
           pop = new ProofOfPossession();
           pop.decode(_aBuf, true, _lenHolder1.value);
         } 

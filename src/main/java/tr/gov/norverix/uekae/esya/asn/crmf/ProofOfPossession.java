@@ -147,9 +147,9 @@ public class ProofOfPossession extends Asn1Choice {
         int startPos = decBuf.getByteCount();
         try {
 
-            if (tag.equals((short) 128, (short) 32, 0)) {
+            if (tag.equals((short) 128, (short) 32, 0) || tag.equals((short) 128, (short) 0, 0)) {
                 Asn1Null raVerified = new Asn1Null();
-                raVerified.decode(decBuf, true, choiceLen);
+                raVerified.decode(decBuf, tag.mForm == 32, choiceLen);
                 setElement(_RAVERIFIED, raVerified);
             }
 
