@@ -9,10 +9,12 @@ import static tr.gov.norverix.uekae.esya.asn.GeneratedAsnTest.decode;
 import static tr.gov.norverix.uekae.esya.asn.GeneratedAsnTest.encode;
 
 import com.objsys.asn1j.runtime.Asn1BigInteger;
+import com.objsys.asn1j.runtime.Asn1DerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1GeneralizedTime;
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import com.objsys.asn1j.runtime.Asn1OctetString;
+import com.objsys.asn1j.runtime.Asn1SeqOrderException;
 import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.Asn1UTF8String;
 
@@ -161,6 +163,19 @@ class EsyaAsnTest {
         SelfDescCVC cvc = roundTrip(new SelfDescCVC(content, sign(encode(content))), new SelfDescCVC());
         assertTrue(verify(encode(cvc.certContentTemplate), cvc.signature.value));
         assertArrayEquals(point(key.getW()), cvc.certContentTemplate.puk.y.value);
+        // after the last field, a repeated expiry date is out of order; an element of another tag is let be
+        for (short id : new short[] {36, 53}) {
+            Asn1DerEncodeBuffer body = new Asn1DerEncodeBuffer();
+            int length = new Asn1OctetString(date).encode(body, false);
+            length += body.encodeTagAndLength((short) 64, (short) 0, id, length);
+            length += content.encode(body, false);
+            body.encodeTagAndLength(CertContentTemplate.TAG, length);
+            if (id == 36) {
+                assertThrows(Asn1SeqOrderException.class, () -> decode(new CertContentTemplate(), body.getMsgCopy()));
+            } else {
+                assertEquals(content, decode(new CertContentTemplate(), body.getMsgCopy()));
+            }
+        }
 
         // a terminal key as in a passport's certificate chain: only the public point, no domain parameters
         tr.gov.norverix.uekae.esya.asn.passport.ElcPuK terminalKey = new tr.gov.norverix.uekae.esya.asn.passport.ElcPuK();

@@ -297,13 +297,13 @@ if (ctxt.matchElemTag((short) 64, (short) 0, 36, lenHolder, true)) {
         if (ctxt.expired() == false) {
             Asn1Tag tagRead = buffer.peekTag();
             try {
-                if (!( tagRead.equals((short) 64, (short) 0, 41) == true
+                if (tagRead.equals((short) 64, (short) 0, 41) == true
                        || tagRead.equals((short) 64, (short) 0, 2) == true
                        || tagRead.equals((short) 64, (short) 32, 73) == true
                        || tagRead.equals((short) 64, (short) 0, 32) == true
                        || tagRead.equals((short) 64, (short) 32, 76) == true
                        || tagRead.equals((short) 64, (short) 0, 37) == true
-                       || tagRead.equals((short) 64, (short) 0, 36) == true))
+                       || tagRead.equals((short) 64, (short) 0, 36) == true)
                     throw new Asn1SeqOrderException();
             } catch (Asn1Exception e) {
                 throw e;
