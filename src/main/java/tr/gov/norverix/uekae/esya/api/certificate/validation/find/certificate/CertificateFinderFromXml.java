@@ -153,57 +153,60 @@ public class CertificateFinderFromXml extends CertificateFinder {
         Calendar max = (Calendar) cacheLoadedAt.clone();
         max.add(Calendar.DATE, 1);
 
-        if (now.after(max) || !String.valueOf(mParameters).equals(cachedFor)) {
-            cachedCertificates = null;
-        }
-
-        if (cachedCertificates == null) {
-            String urlStr = mParameters.getParameterAsString(_strings[4]);
-            try {
-                if (urlStr != null) {
-                    InputStream is = ConnectionUtil.urldenStreamOku(urlStr);
-                    if (is != null) {
-                        certContainer = new XMLStore(is);
-                    } else {
-                        logger.debug(_strings[0] + urlStr + _strings[1]);
-                        certContainer = new XMLStore();
-                    }
-                } else {
-                    Object parameter = mParameters.getParameter(_strings[2]);
-                    if (parameter != null && parameter instanceof InputStream)
-                    {
-                        InputStream inputStream = (InputStream) parameter;
-                        certContainer = new XMLStore(inputStream);
-                    } else {
-                        certContainer = new XMLStore();
-                    }
-                }
-                cachedCertificates = certContainer.getCertificates();
-                cachedFor = String.valueOf(mParameters);
-            } catch (ESYAException e) {
-                logger.error(_strings[3], e);
-                return new ArrayList<ECertificate>();
+        // the cache is shared by every finder, and validations run on several threads at once
+        synchronized (CertificateFinderFromXml.class) {
+            if (now.after(max) || !String.valueOf(mParameters).equals(cachedFor)) {
+                cachedCertificates = null;
             }
-            cacheLoadedAt = Calendar.getInstance();
-        }
 
-        List<ECertificate> certificates = new ArrayList<ECertificate>(cachedCertificates);
-        if (issuerDN != null) {
-            for (ECertificate certificate : cachedCertificates) {
-                byte[] bs = issuerDN.getEncoded();
-                if (bs != null && !Arrays.equals(certificate.getSubject().getEncoded(), bs)) {
-                    certificates.remove(certificate);
+            if (cachedCertificates == null) {
+                String urlStr = mParameters.getParameterAsString(_strings[4]);
+                try {
+                    if (urlStr != null) {
+                        InputStream is = ConnectionUtil.urldenStreamOku(urlStr);
+                        if (is != null) {
+                            certContainer = new XMLStore(is);
+                        } else {
+                            logger.debug(_strings[0] + urlStr + _strings[1]);
+                            certContainer = new XMLStore();
+                        }
+                    } else {
+                        Object parameter = mParameters.getParameter(_strings[2]);
+                        if (parameter != null && parameter instanceof InputStream)
+                        {
+                            InputStream inputStream = (InputStream) parameter;
+                            certContainer = new XMLStore(inputStream);
+                        } else {
+                            certContainer = new XMLStore();
+                        }
+                    }
+                    cachedCertificates = certContainer.getCertificates();
+                    cachedFor = String.valueOf(mParameters);
+                } catch (ESYAException e) {
+                    logger.error(_strings[3], e);
+                    return new ArrayList<ECertificate>();
                 }
-                if (flag) {
-                    break;
+                cacheLoadedAt = Calendar.getInstance();
+            }
+
+            List<ECertificate> certificates = new ArrayList<ECertificate>(cachedCertificates);
+            if (issuerDN != null) {
+                for (ECertificate certificate : cachedCertificates) {
+                    byte[] bs = issuerDN.getEncoded();
+                    if (bs != null && !Arrays.equals(certificate.getSubject().getEncoded(), bs)) {
+                        certificates.remove(certificate);
+                    }
+                    if (flag) {
+                        break;
+                    }
                 }
             }
-        }
 
-        if (Checker.flowCounter != 0) {
-            CertificateFinder.flowFlag = !flag;
-        }
+            if (Checker.flowCounter != 0) {
+                CertificateFinder.flowFlag = !flag;
+            }
 
-        return certificates;
+            return certificates;
+        }
     }
 }
