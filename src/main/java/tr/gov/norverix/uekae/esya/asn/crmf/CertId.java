@@ -200,7 +200,8 @@ public void print (PrintStream _out, String _varName, int _level) {
 public static boolean stopLoops;
 private static final long serialVersionUID = 55L;
 
-public static boolean breakFlag, controlFlag, errorMode;
+public static boolean breakFlag, controlFlag;
+public static final boolean errorMode = false;
 private static final String[] errorMessages;
 
 static {

@@ -60,7 +60,7 @@ public class SinglePubInfo extends Asn1Type {
 		}
 		else
 			throw new Asn1MissingRequiredException ( _decodeBuf, labels[4]);
-		// the shared flag in CertId makes the required field count as missing
+		// CertId.errorMode is a constant false: the field, once present, is not counted as missing
 		if (CertId.errorMode)
 			throw new Asn1MissingRequiredException ( _decodeBuf, labels[4]);
 		if (! context.expired ()) {
@@ -93,7 +93,7 @@ public class SinglePubInfo extends Asn1Type {
 			bytesEncoded += pubLocation.encode (_encodeBuf, true);
 		if (pubMethod != null) {
 			bytesEncoded += pubMethod.encode (_encodeBuf, true);
-			// the shared flag in CertId makes the required field count as missing
+			// CertId.errorMode is a constant false: the field, once present, is not counted as missing
 			if (CertId.errorMode)
 				throw new Asn1MissingRequiredException ( labels[0]);
 		}
