@@ -150,11 +150,11 @@ public class CertificateFinderFromXml extends CertificateFinder {
         boolean flag = CertificateFinder.flowFlag;
         XMLStore certContainer = null;
         Calendar now = Calendar.getInstance();
-        Calendar max = (Calendar) cacheLoadedAt.clone();
-        max.add(Calendar.DATE, 1);
-
         // the cache is shared by every finder, and validations run on several threads at once
         synchronized (CertificateFinderFromXml.class) {
+            Calendar max = (Calendar) cacheLoadedAt.clone();
+            max.add(Calendar.DATE, 1);
+
             if (now.after(max) || !String.valueOf(mParameters).equals(cachedFor)) {
                 cachedCertificates = null;
             }
